@@ -1,0 +1,315 @@
+package com.sg.cyvidex.gameLogic.scene.group.pager;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.PagePane;
+import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
+import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
+import com.sg.cyvidex.gameLogic.game.GUserData;
+import com.sg.cyvidex.gameLogic.game.item.Equip;
+import com.sg.cyvidex.gameLogic.game.item.Item;
+import com.sg.cyvidex.gameLogic.game.item.Resource;
+import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
+import com.sg.cyvidex.gameLogic.scene.group.widget.AbsCheckTableItem;
+import com.sg.cyvidex.gameLogic.scene.group.widget.CheckTable;
+import com.sg.cyvidex.gameLogic.scene.group.widget.HouseItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged grid of bag items, twelve per page in rows of four, with single or multi selection driven
+ * by the inherited mode.
+ */
+public class PagerGridMetr extends Pager{
+    private Item defaultItem;
+    private HouseItem[] houseitems;
+    private int id;
+    private List<ListPan> pans = new ArrayList<>();
+
+    public HouseItem getSelectItem() {
+        return selectItem;
+    }
+
+    public HouseItem[] getHouseitems() {
+        return houseitems;
+    }
+
+    public void setHouseitems(HouseItem[] houseitems) {
+        this.houseitems = houseitems;
+    }
+
+    private HouseItem selectItem;
+
+    protected boolean isPan;
+    private Label txtNum;
+
+
+    public PagerGridMetr(TextureAtlas au, TextureAtlas ai, float w, float h,
+            int type) {
+        super(au, ai, w, h, type);
+    }
+    /**
+     * Fills items from user data by type and builds one HouseItem per item. Any type not listed
+     * leaves items as it was. Type 4 casts defaultItem to Equip, so setCurItem must be given an
+     * Equip before create().
+     */
+    private void createItems() {
+        switch (type) {
+        case 0:
+            items = GUserData.getUserData().getBagEquip();
+            break;
+        case 1:
+            items = GUserData.getUserData().getBagExpItem();
+            break;
+        case 2:
+            items = new Array<Item>();
+            for (Resource item : GUserData.getUserData().getResources()) {
+                items.add(item);
+            }
+            break;
+        case 3:
+            items = GUserData.getUserData().getBag();
+            break;
+        case 4:
+            items = GUserData.getUserData().getBagExp((Equip)defaultItem);
+            break;
+        case 10:
+             items = GUserData.getUserData().getBagEquip((byte) 0);
+            break;
+        case 11:
+             items = GUserData.getUserData().getBagEquip((byte) 1);
+            break;
+        case 12:
+             items = GUserData.getUserData().getBagEquip((byte) 2);
+            break;
+        default:
+            break;
+        }
+        houseitems = new HouseItem[items.size];
+        for (int i = 0; i < items.size; i++) {
+            houseitems[i] = new HouseItem(ATLASUI, ATLASIcon, items.get(i));
+            houseitems[i].setMSize();
+            houseitems[i].create();
+
+            // Only equips carry a lock flag; other item kinds keep the HouseItem default.
+            if (items.get(i) instanceof Equip) {
+                System.out.println("lock------------------" + ((Equip) items.get(i)).isLocked());
+                houseitems[i].setLock(((Equip) items.get(i)).isLocked());
+            }
+        }
+    }
+    public void setCurItem(Item item){
+        defaultItem=item;
+    }
+    /**
+     * Rewrites the page counter every frame. create() must run first, since it builds txtNum and
+     * page.
+     */
+    @Override
+    public void act(float delta) {
+        // curPageIndex+1 is added as integers before the string joins, so the first of three pages
+        // reads "1/3"; an empty bag still shows "1/1" through the max.
+        txtNum.setText(page.curPageIndex+1+"/"+Math.max(page.pages.size,1));
+        super.act(delta);
+    }
+    /**
+     * Rebuilds from scratch by clearing children, reloading items and splitting them into pages.
+     * id and pans are not reset, so repeated calls keep numbering pages upward.
+     */
+    @Override
+    public Pager create() {
+        clear();
+        createItems();
+        System.out.println("xxxxxxxxxxxxxxxxxxxxxxxxxxx:"+items.size);
+        page = new PagePane();
+        page.setUseFlipButton(false);
+        page.setSize(getWidth(), getHeight());
+        // 12 items per page
+        for (int i = 0; i < houseitems.length; i++) {
+            // A page starts at each multiple of 12 and covers [i, min(i+12, length)); 26 items
+            // give pages 0-11, 12-23 and 24-25.
+            if (i % 12 == 0) {
+                ListPan listpan = new ListPan(houseitems, getWidth(), getHeight(), i/12*12, Math.min((i/12+1)*12, houseitems.length),id);
+                page.addPage(null, listpan);
+                id++;
+                pans.add(listpan);
+            }
+        }
+        for (HouseItem item : houseitems) {
+            item.setAction();
+        }
+        addActor(page);
+        page.setCheckBtnsPosition(0,525);
+        setListener();
+        // This first text is zero-based, but act() replaces it on the next frame.
+        txtNum=CommonUtils.getTextBitmap(page.curPageIndex+"/"+Math.max(page.pages.size,1), Color.WHITE, 1);
+        txtNum.setAlignment(5);
+        addActor(txtNum);
+        txtNum.setWidth(200);
+        txtNum.setCenterPosition(getWidth()/2, getHeight()-32);
+        page.setBtnsVisibale(false);
+        page.setPreNextVisible(false);
+        return super.create();
+    }
+    /**
+     * The click listener is added before the gesture listener, so on release the click is handled
+     * while isPan still holds the drag state, and only then touchUp clears it. Swapping the order
+     * would let the end of a drag count as a click.
+     */
+    private void setListener() {
+        addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (isPan)
+                    return;
+                // The touch lands on a child of the HouseItem, so its parent is checked; touches
+                // anywhere else are ignored.
+                if (event.getTarget().getParent() instanceof HouseItem) {
+                    HouseItem item = (HouseItem) event.getTarget().getParent();
+                    selectItem=item;
+                    System.out.println(event.getTarget().getParent());
+                    // Mode 2 toggles the item, mode 1 checks it and unchecks all others; any other
+                    // mode only records selectItem.
+                    switch (mode) {
+                    case 2:
+                        checkMulti(item);
+                        break;
+                    case 1:
+                        checkSingle(item);
+                    default:
+                        break;
+                    }
+                    super.clicked(event, x, y);
+                }
+            }
+        });
+        addListener(new ActorGestureListener() {
+            @Override
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                isPan = false;
+                super.touchUp(event, x, y, pointer, button);
+            }
+
+            @Override
+            public void fling(InputEvent event, float velocityX, float velocityY, int button) {
+                isPan = true;
+                super.fling(event, velocityX, velocityY, button);
+            }
+
+            @Override
+            public void pan(InputEvent event, float x, float y, float deltaX, float deltaY) {
+                isPan = true;
+                super.pan(event, x, y, deltaX, deltaY);
+            }
+        });
+    }
+
+    protected void checkMulti(HouseItem item) {
+        item.setChecked();
+    }
+
+    protected void checkSingle(HouseItem item) {
+        item.checked();
+        for (int i = 0; i < houseitems.length; i++) {
+            if (!item.equals(houseitems[i])) {
+                houseitems[i].unChecked();
+            }
+        }
+        System.out.println("checkSingle");
+    }
+
+    /**
+     * Does nothing until an item has been selected. After equipping, every item refreshes its
+     * equip state, not just the selected one.
+     */
+    public void equipSelectItem(){
+        if(selectItem != null){
+            selectItem.equipedMe();
+            for (int i = 0; i < houseitems.length; i++) {
+                houseitems[i].updateEquip();
+            }
+
+        }
+    }
+
+    /**
+     * Locked or equipped items are pinned to mode 1, so they can never be multi-checked and sell()
+     * never returns them. Every item is unchecked on any mode change.
+     */
+    @Override
+    public void setMode(int mode) {
+        super.setMode(mode);
+        for (HouseItem item : houseitems) {
+            if (!item.isLock()&&!item.isEquiped()) {
+                item.setMode(mode);
+                item.unChecked();
+            } else {
+                item.setMode(1);
+                item.unChecked();
+            }
+        }
+    }
+
+    /**
+     * Returns the shared selectedItems array, cleared and refilled on each call; only checked
+     * items in mode 2 are included.
+     */
+    @Override
+    public Array<Item> sell() {
+        selectedItems.clear();
+        for (HouseItem item : houseitems) {
+            if (item.getMode() == 2 && item.isChecked()) {
+                selectedItems.add(item.getItem());
+            }
+        }
+        return selectedItems;
+    }
+
+    /**
+     * One page: three background images 160 apart behind a table of up to 12 items.
+     */
+    class ListPan extends WidgetGroup {
+        private CheckTable table;
+
+        public ListPan(AbsCheckTableItem[] items, float w, float h, int begin, int end,int id) {
+            setBounds(0, 0, w, h);
+            String[] strs={"69","67","68"};
+            table = new CheckTable();
+            table.setMode(1);
+            Actor[] imgbgs=new Actor[3];
+            for(int i=0;i<imgbgs.length;i++){
+                imgbgs[i]=new Image(ATLASUI.findRegion(strs[i]));
+                table.addActor(imgbgs[i]);
+                imgbgs[i].setY(i*160);
+            }
+            // table must already exist here, because the setName override forwards the name to it.
+            setName(""+id);
+            for (int i = begin; i < end; i++) {
+                // Since begin is a multiple of 12, rows break every 4 items, giving three rows on
+                // a full page.
+                if (i % 4 == 0)
+                    table.row();
+                table.add(items[i]);
+            }
+            table.layout();
+            table.top();
+            table.left();
+            CommonUtils.reSizeTabPad(table,-2.0f,-2.0f,42,4);
+            table.setBounds(0, 0, w, h);
+            addActor(table);
+            table.setPosition(2, 20);
+        }
+        @Override
+        public void setName(String name) {
+            super.setName(name);
+            table.setName(getName());
+        }
+    }
+}
