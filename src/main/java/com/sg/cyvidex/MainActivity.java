@@ -78,7 +78,7 @@ public class MainActivity extends SdkUserBaseActivity {
         @Override
         public void exit() {
 
-
+            Gdx.app.exit();
         }
 
         @Override
@@ -105,7 +105,7 @@ public class MainActivity extends SdkUserBaseActivity {
                 public void canceled() {
 
                 }
-            }, "输入", "");
+            }, "输入", "", "");
         }
 
     }
