@@ -3,6 +3,7 @@ package com.sg.quaroro;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.sg.garrobex.FileClient;
@@ -103,10 +104,12 @@ public class DownLoadView extends ManageGroup {
                 case fail:
                     isUpdating = false;
                     txt.append("更新失败:fail");
+                    addAction(Actions.sequence(Actions.delay(2f), Actions.removeActor()));
                     break;
                 case outOfDate:
                     isUpdating = false;
                     txt.append("更新失败:outOfDate");
+                    addAction(Actions.sequence(Actions.delay(2f), Actions.removeActor()));
                     break;
                 default:
                     isUpdating = false;

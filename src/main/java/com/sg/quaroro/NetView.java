@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.util.GLayer;
 import com.sg.cyvidex.core.util.GStage;
@@ -167,8 +168,8 @@ public class NetView extends ManageGroup {
 
 				});
 
-		imgLoading.setCenterPosition(GMain.gameWidth() / 2,
-				GMain.gameHeight() / 2);
+		imgLoading.setPosition(GMain.gameWidth() / 2,
+				GMain.gameHeight() / 2, Align.center);
 		// Both buttons share one position, offset 100 on y from the spinner's center.
 		btnRetry.setCenterPosition(GMain.gameWidth() / 2,
 				GMain.gameHeight() / 2 + 100);

@@ -1,0 +1,49 @@
+package com.sg.garrobex.request;
+
+import com.sg.zalteZo.request.StringUtil;
+
+/**
+ * 招募侠客<br>
+ * 请求帧：<br>
+ * t1-session-teamerId<br>
+ * session=用户会话id, long<br>
+ * teamerId=侠客ID, byte<br>
+ * 返回值：<br>
+ * userData
+ */
+public abstract class GetTeamerRequest extends ClientBaseRequest {
+	private long sessionId;
+	private byte teamerId;
+
+	public GetTeamerRequest(long sessionId, byte teamerId) {
+		this.sessionId = sessionId;
+		this.teamerId = teamerId;
+	}
+
+	@Override
+	public void parseResponse(String response) throws Exception {
+		Object[] res = StringUtil.resolver(response, String.class);
+		try {
+			responseHandle((String) res[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public String toRequest() {
+		return StringUtil.build(useAlias ? getAlias() : getName(), sessionId, teamerId);
+	}
+
+	@Override
+	public String getAlias() {
+		return "t1";
+	}
+
+	@Override
+	public String getName() {
+		return "GetTeamer";
+	}
+
+	public abstract void responseHandle(String userData);
+}
