@@ -53,10 +53,10 @@ public class GAssetsManager {
 
         @Override
         public FileHandle resolve(String fileName) {
-            // Every path the AssetManager resolves must first be registered by load. An
-            // unregistered path gives a null type, and a switch on null throws
-            // NullPointerException.
+            // Paths registered by load keep their FileType. Others, such as the page images a
+            // loader resolves as dependencies, are internal.
             FileType type = map.get(fileName);
+            if (type == null) type = FileType.Internal;
 
             return getFileHandle(fileName, type);
         }
@@ -371,8 +371,9 @@ public class GAssetsManager {
         return fullName;
     }
 
-    private static void unload(String fullName) {
-        assetManager.unload(fullName);
+    public static void unload(String fullName) {
+        if (assetManager.contains(fullName))
+            assetManager.unload(fullName);
     }
 
     /**
@@ -721,12 +722,13 @@ public class GAssetsManager {
     /** 初始化一个particle */
     public static void initParticle(ParticleEffect effect) {
         for (ParticleEmitter emitter : effect.getEmitters()) {
-            Sprite sprite = emitter.getSprite();
-            GRes.setTextureFilter(sprite.getTexture());
-            // Only unflipped sprites are flipped, so calling this twice on one effect does not
-            // undo the flip.
-            if (!sprite.isFlipY())
-                sprite.flip(false, true);
+            for (Sprite sprite : emitter.getSprites()) {
+                GRes.setTextureFilter(sprite.getTexture());
+                // Only unflipped sprites are flipped, so calling this twice on one effect does not
+                // undo the flip.
+                if (!sprite.isFlipY())
+                    sprite.flip(false, true);
+            }
         }
     }
 
@@ -748,5 +750,8 @@ public class GAssetsManager {
 
     public static void dispose() {
         assetManager.dispose();
+        // Statics outlive an Android activity, so a restarted game needs a working manager.
+        assetManager = new AssetManager(fileHandleResolver);
+        assetManager.setLoader(Object.class, new GDataLoader(fileHandleResolver));
     }
 }
