@@ -144,7 +144,7 @@ public class GameServer {
         try {
             frame = new String(Base64.getDecoder().decode(body.trim()), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
-            return StringUtil.build("?", BASE64_ERROR) + "\nTime-" + now;
+            return StringUtil.build("?", BASE64_ERROR) + "\n\nTime-" + now;
         }
         int k = 0;
         while (k < frame.length() && frame.charAt(k) != '-')
@@ -643,20 +643,16 @@ public class GameServer {
         return users.get(id);
     }
 
-    private List<User> bots() {
-        List<User> l = new ArrayList<User>();
+    /** Five built-in players (ids 90001-90005) for a server that has no one else to recommend. */
+    private void makeBots() {
         for (int id = 90001; id <= 90005; id++) {
-            User b = users.get(id);
-            if (b == null) {
-                b = newUser(id);
-                b.week = rnd.nextInt(50000);
-                b.max = b.week + rnd.nextInt(50000);
-                b.rank = 1 + rnd.nextInt(48);
-                b.capacity = 800 + rnd.nextInt(2000);
-            }
-            l.add(b);
+            if (users.containsKey(id)) continue;
+            User b = newUser(id);
+            b.week = rnd.nextInt(50000);
+            b.max = b.week + rnd.nextInt(50000);
+            b.rank = 1 + rnd.nextInt(48);
+            b.capacity = 800 + rnd.nextInt(2000);
         }
-        return l;
     }
 
     // ---------------------------------------------------------------- requests (net.md §6, §7.4)
@@ -664,7 +660,8 @@ public class GameServer {
     private void register() {
         on("cf", "Config", "", (u, a, r) -> ok(r, 1, "v1.0.0", "", "", addr, 1, "v1", "http://" + addr + "/files/notice.txt"));
 
-        Handler verify = (u, a, r) -> {
+        // Verify (token) and DesktopVerify (user id, -1 = new) share the alias "vf": the second field is an account key.
+        on("vf", "Verify", "iS", (u, a, r) -> {
             String key = (String) a[1];
             User v = null;
             if (key.isEmpty() || key.equals("-1")) {
@@ -683,8 +680,7 @@ public class GameServer {
             while (sessions.containsKey(v.session));
             sessions.put(v.session, v);
             return ok(r, addr, v.session);
-        };
-        on("vf", "Verify", "iS", verify);
+        });
         cmds.put("DesktopVerify", cmds.get("Verify"));
 
         on("lg", "Login", "l", (u, a, r) -> {
@@ -1061,7 +1057,7 @@ public class GameServer {
         on("fr", "RecommendFriend", "l", (u, a, r) -> {
             List<String> l = new ArrayList<String>();
             for (int pass = 0; pass < 2 && l.isEmpty(); pass++) {
-                if (pass == 1) bots();
+                if (pass == 1) makeBots();
                 for (Iterator<User> it = users.values().iterator(); it.hasNext() && l.size() < 5; ) {
                     User f = it.next();
                     if (f != u && !u.friends.contains(f.id)) l.add(friendView(f));
