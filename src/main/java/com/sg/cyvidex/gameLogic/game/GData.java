@@ -292,6 +292,7 @@ public class GData {
 	}
 
 	public static void unloadActionScript(String name) {
+		name = name.endsWith(".json") ? name.substring(0, name.length() - 5) : name;
 		GActionScript script = actionMap.get(name);
 
 		if (script != null) {

@@ -180,6 +180,7 @@ public class GFriend {
 		// taken by getEquip.
 		for (byte i=0;i<3;++i){
 			Equip equip = data.getEquip(i);
+			if (equip == null) continue;
 			equipId[i] = equip.getId();
 			equipLevel[i] = equip.getLevel();
 			equipStar[i] = equip.getStar();

@@ -1171,7 +1171,6 @@ public class GUserData implements GRecord.RecordReader, GRecord.RecordWriter, GT
 				// items never produce duplicate combinations.
 				if (lastItem == null || lastItem.getExp() != item.getExp()) {
 					lastItem = item;
-					lastExp -= item.getExp();
 					selected.add(item);
 					selectExpItem(lastExp - item.getExp(), all, selected, i);
 					selected.removeIndex(selected.size - 1);
@@ -1284,7 +1283,7 @@ public class GUserData implements GRecord.RecordReader, GRecord.RecordWriter, GT
 		int id = data.getTeamerId();
 		characters[id].setLevelStar(data.getLevel(), data.getStar());
 		characters[id].setChip(data.getFragment());
-		characters[id].setLock(data.getUnlocked() != 0);
+		characters[id].setLock(data.getUnlocked() == 0);
 	}
 
 	public void updateData(UserTeamer... datas) {

@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
@@ -429,7 +430,7 @@ public class Teach extends Group {
 			BitmapFont font = GAssetsManager.getBitmapFont("font1.fnt");
 			// Markup is switched on so dialog text can carry tags. The ST_WORD loop relies on
 			// this.
-			font.setMarkupEnabled(true);
+			font.getData().markupEnabled = true;
 			nameLabel = new Label("", new Label.LabelStyle(font, new Color(0x43ffdeff)));
 			nameLabel.setFontScale(0.9f);
 			nameLabel.setAlignment(Align.center | (isRight ? Align.right : Align.left));
@@ -904,14 +905,16 @@ public class Teach extends Group {
 			addActor(word);
 
 			TextureRegionDrawable up = new TextureRegionDrawable(atlas.findRegion("ok"));
-			TextureRegionDrawable down = new TextureRegionDrawable(atlas.findRegion("ok"));
-			down.setColor(Color.GRAY);
+			Drawable down = up.tint(Color.GRAY);
 			btnOK = new ImageButton(up, down);
-			btnOK.setSound("sure");
 			btnOK.setPosition(150, 115);
-			// The click is bound by the name string "okClicked", so the string and the method name
-			// must stay the same.
-			btnOK.bindClick(this, "okClicked");
+			btnOK.addListener(new ClickListener() {
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					GSound.playSound("sure");
+					okClicked();
+				}
+			});
 			addActor(btnOK);
 
 			GSimpleAnimation animation = new GSimpleAnimation("zhuji11", "daiji");
@@ -993,12 +996,16 @@ public class Teach extends Group {
 			addActor(shield);
 
 			TextureRegionDrawable up = new TextureRegionDrawable(atlas.findRegion("ok"));
-			TextureRegionDrawable down = new TextureRegionDrawable(atlas.findRegion("ok"));
-			down.setColor(Color.GRAY);
+			Drawable down = up.tint(Color.GRAY);
 			btnOK = new ImageButton(up, down);
-			btnOK.setSound("sure");
 			btnOK.setPosition(105, 265);
-			btnOK.bindClick(this, "okClicked");
+			btnOK.addListener(new ClickListener() {
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					GSound.playSound("sure");
+					okClicked();
+				}
+			});
 			addActor(btnOK);
 		}
 

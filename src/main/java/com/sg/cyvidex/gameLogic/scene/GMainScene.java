@@ -137,6 +137,9 @@ public class GMainScene extends GScreen implements GStage.GUpdateService {
 		ui.showPauseUI();
 		super.pause();
 	}
+	public void backKeyPressed() {
+		ui.showPauseUI();
+	}
 	public void resume() {
 		super.resume();
 	}

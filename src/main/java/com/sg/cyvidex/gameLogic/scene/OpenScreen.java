@@ -140,7 +140,7 @@ public class OpenScreen extends GScreen {
 				public void canceled() {
 
 				}
-			}, "请输入服务器地址：", "");
+			}, "请输入服务器地址：", "", "");
 		}
 		if (keycode == Input.Keys.T) {
 			Array<Item> items = new Array<Item>();
@@ -172,7 +172,7 @@ public class OpenScreen extends GScreen {
 				public void canceled() {
 
 				}
-			}, "请输入账号：", "");
+			}, "请输入账号：", "", "");
 		}
 		if (keycode == Input.Keys.E) {
 			System.err.println("id:" + id);

@@ -1,5 +1,6 @@
 package com.sg.cyvidex.gameLogic.flyer.plane;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.sg.cyvidex.core.animation.GSimpleAnimation;
 import com.sg.cyvidex.gameLogic.flyer.base.Flyer;
@@ -12,7 +13,7 @@ import com.sg.cyvidex.gameLogic.scene.mainScene.GScene;
 public abstract class Plane extends Flyer  
 {	
 	protected boolean isDead;
-	private int colorDelay;
+	protected int colorDelay;
 	
 	protected int dropGoods;             // 掉落物品
 	protected int dropCrystal;           // 掉落水晶
@@ -137,9 +138,10 @@ public abstract class Plane extends Flyer
 	
 	
 	public void clearColor() {
-		// Counts down one per call and stops at 0, never going negative.
+		// Counts down one per call and stops at 0, never going negative; at 0 the colour is restored.
 		if (colorDelay > 0) {
 			colorDelay --;
+			if (colorDelay == 0) setColor(Color.WHITE);
 		} 
 	}
 }

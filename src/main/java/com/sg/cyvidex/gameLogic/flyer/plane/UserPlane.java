@@ -239,6 +239,10 @@ public class UserPlane extends Plane {
         return wingL == null ? 0 : wingL.getAttack() + wingR.getAttack();
     }
 
+    public int getPower() {
+        return equips[0] == null ? 0 : equips[0].getPower();
+    }
+
     /** 获取装备信息 */
     public Equip getEquip(byte type) {
         return equips[type];
@@ -745,6 +749,7 @@ public class UserPlane extends Plane {
             Action a2 = new Action() {
                 public boolean act(float delta) {
                     setStatus(ST_PLAY);
+                    startShoot();
                     return true;
                 }
             };

@@ -92,6 +92,12 @@ public class EndlessItem extends Item {
 		}
 	}
 
+	/** WISH holds a bless id, where -1 is no bless, so it is not clamped at 0. */
+	@Override
+	public void setNum(int num) {
+		if (id == WISH) this.num = num; else super.setNum(num);
+	}
+
 	/**
 	 * Mirrors add: for WISH the user's count is overwritten, for the others it is added to.
 	 */

@@ -87,7 +87,6 @@ public class Equip extends Item {
 
 	public Equip() {
 		this(0);
-		NUM_MAX = 1;
 	}
 
 	public void update() {

@@ -242,7 +242,7 @@ public class CommonUtils {
         BitmapFont font = GAssetsManager.getBitmapFont("font1.fnt");
         // With markup on, colour tags such as [RED] inside txt are read as formatting, not
         // printed.
-        font.setMarkupEnabled(true);
+        font.getData().markupEnabled = true;
         Label.LabelStyle style = new Label.LabelStyle(font, color);
         Label l = new Label(txt, style);
         l.setWrap(true);
@@ -252,7 +252,7 @@ public class CommonUtils {
 
     public static Label getTextSystem(String txt, Color color, float scale) {
         BitmapFont font = GAssetsManager.getBitmapFont("font1.fnt");
-        font.setMarkupEnabled(true);
+        font.getData().markupEnabled = true;
         Label.LabelStyle style = new Label.LabelStyle(font, color);
         Label l = new Label(txt, style);
         l.setWrap(true);
@@ -263,7 +263,7 @@ public class CommonUtils {
     public static Label getTextBitmap(String txt, Color color, float scale) {
         BitmapFont font = GAssetsManager.getBitmapFont("font1.fnt");
 
-        font.setMarkupEnabled(true);
+        font.getData().markupEnabled = true;
         Label.LabelStyle style = new Label.LabelStyle(font, color);
         Label l = new Label(txt, style);
         l.setWrap(true);
@@ -278,7 +278,7 @@ public class CommonUtils {
      */
     public static Label getTextBitmapOneLine(String txt, Color color, float scale) {
         BitmapFont font = GAssetsManager.getBitmapFont("font1.fnt");
-        font.setMarkupEnabled(true);
+        font.getData().markupEnabled = true;
         Label.LabelStyle style = new Label.LabelStyle(font, color);
         Label l = new Label(txt, style);
         l.setFontScale(scale);
@@ -287,12 +287,12 @@ public class CommonUtils {
 
     public static Label getShadowTextBitmapShadow(String txt, Color color, float scale) {
         BitmapFont font = GAssetsManager.getBitmapFont("font1.fnt");
-        font.setMarkupEnabled(true);
+        font.getData().markupEnabled = true;
         Label.LabelStyle style = new Label.LabelStyle(font, color);
         Label l = new Label(txt, style) {
             @Override
             public void draw(Batch batch, float parentAlpha) {
-                Color tmpColor = batch.getColor();
+                Color tmpColor = getColor().cpy();
                 // Draws a black copy at 0.8 alpha shifted by 1 unit right and up (y up in
                 // scene2d). It then restores colour and position and draws the real text over it.
                 setColor(0, 0, 0, 0.8f);
@@ -313,7 +313,7 @@ public class CommonUtils {
     public static Label getTextBitmapUnwrap(String txt, Color color, float scale) {
         BitmapFont font = GAssetsManager.getBitmapFont("font1.fnt");
 
-        font.setMarkupEnabled(true);
+        font.getData().markupEnabled = true;
         Label.LabelStyle style = new Label.LabelStyle(font, color);
         Label l = new Label(txt, style);
         l.setFontScale(scale);

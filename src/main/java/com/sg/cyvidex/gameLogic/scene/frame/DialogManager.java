@@ -310,7 +310,7 @@ public class DialogManager {
 					price = new GNumSprite(atlas.findRegion("06"), numPrice, 0);
 					addActor(price);
 					price.setPosition(325, 20);
-					imgTip = new Image(atlas.findRegion("11 "));
+					imgTip = new Image(atlas.findRegion("11"));
 					addActor(imgTip);
 					imgTip.setPosition(-30, -10);
 					imgTip.setVisible(false);
@@ -420,8 +420,6 @@ public class DialogManager {
 		}
 
 		public void exitAction() {
-			// Gives back-key handling back to the system when the dialog closes.
-			Gdx.input.setCatchBackKey(false);
 			mask.addAction(Actions.alpha(0, 0.2f));
 			ui.addAction(Actions.scaleTo(1, 0, 0.1f));
 			addAction(Actions.sequence(Actions.delay(0.3f), Actions
@@ -444,6 +442,13 @@ public class DialogManager {
 				System.err.println(getScaleY());
 				btnCancle = new SimpleButton(ATLAS.findRegion("08")).create();
 				btnBuy = new SimpleButton(ATLAS.findRegion("10")).create();
+				// Closes the dialog until a caller sets its own cancel listener (the mask calls it).
+				btnCancle.setListener(new BtnClickAdapter() {
+					@Override
+					public void onClick(InputEvent event) {
+						exitAction();
+					}
+				});
 
 				addActor(btnBuy);
 				addActor(btnCancle);

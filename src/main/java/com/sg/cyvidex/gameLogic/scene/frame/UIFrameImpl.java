@@ -18,8 +18,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.reflect.ReflectionException;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.GNumSprite;
@@ -66,7 +71,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 	private MainUI mainUI;
 	private UIFrameGroupImpl ui;
 	
-	private ButtonGroup group;
+	private ButtonGroup<Button> group;
 	private Button[] btns;
 	private Image imgBottom;
 	private TextureAtlas ATLASFrame;
@@ -154,7 +159,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 				@Override
 				public void canceled() {
 				}
-			}, "强制选择关卡", "");
+			}, "强制选择关卡", "", "");
 			break;
 		case Input.Keys.D:
 			GPlayData.setScorePer(110);
@@ -592,11 +597,27 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 	public void dispose() {
 		// Disposes all atlases and clears the static reference set at the end of init.
 		DisposeTools.disposeAllATLAS();
+		GStage.removeUpdateService("runScreen");
+		if(ui!=null)
+			ui.remove();
 		me=null;
 	}
 	@Override
 	public void setScreen(GScreen nextScreen, GTransition transition) {
 		super.setScreen(nextScreen, transition);
+	}
+	/** Calls the public no-argument method of this frame named name when the button is clicked. */
+	private void bindClick(Button button, final String name){
+		button.addListener(new ClickListener(){
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				try {
+					ClassReflection.getMethod(UIFrameImpl.class, name).invoke(UIFrameImpl.this);
+				} catch (ReflectionException e) {
+					throw new GdxRuntimeException(e);
+				}
+			}
+		});
 	}
 	private void setBottom(){
 		ups=new String[]{
@@ -622,7 +643,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 			Drawable imgDown=new TextureRegionDrawable(ATLASFrame.findRegion(downs[i]));
 			// Up and pressed share one drawable; only the checked state uses the downs region.
 			ImageButton button=new ImageButton(imgUp, imgUp, imgDown);
-			button.bindClick(this,methods[i]);
+			bindClick(button,methods[i]);
 			button.setPosition(i*w+gameW,y);
 			SequenceAction action=Actions.sequence();
 			action.addAction(Actions.delay(0.1f*i));
@@ -641,9 +662,9 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 		if(GUserData.getUserData().isFirst()){
 			GUserData.getUserData().setFirst(false);
 			GRecord.writeRecord(0);
-			group.setChecked(4);
+			group.getButtons().get(4).setChecked(true);
 		}else{
-			group.setChecked(5);
+			group.getButtons().get(5).setChecked(true);
 		}
 	}
 	public void setHeadImg(GCharacter charctor) {
@@ -703,12 +724,11 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 		diamond.bindIntValue(userData, "getDiamond", "setDiamond", null);
 		infoGroup.addActor(diamond);
 		TextureRegionDrawable dUp=new TextureRegionDrawable(ATLASFrame.findRegion("53"));
-		TextureRegionDrawable dDown=new TextureRegionDrawable(ATLASFrame.findRegion("53"));
-		dDown.setColor(Color.GRAY);
+		Drawable dDown=new TextureRegionDrawable(ATLASFrame.findRegion("53")).tint(Color.GRAY);
 		// Separate drawables for the same region, so the gray tint marks only the pressed state.
 		buyDiamond=new ImageButton(dUp, dDown);
 		buyDiamond.setPosition(442, 12);
-		buyDiamond.bindClick(this, "buyDiamond");
+		bindClick(buyDiamond, "buyDiamond");
 		infoGroup.addActor(buyDiamond);
 		
 		buyEnergy=new SimpleButton(ATLASFrame.findRegion("53")).setListener(new BtnClickListener() {
@@ -737,14 +757,14 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 		infoGroup.addActor(energy);
 		iconEnergy=new Image(ATLASFrame.findRegion("56"));
 		infoGroup.addActor(iconEnergy);
-		iconEnergy.setCenterPosition(225, 55);
+		iconEnergy.setPosition(225, 55, Align.center);
 		leftTime=new GNumSprite(regionZhanli, userData.getRecoverTimeString(), ":%", -1,4);
-		leftTime.setCenterPosition(412, 61);
+		leftTime.setPosition(412, 61, Align.center);
 		leftTime.bindStringValue(userData, "getRecoverTimeString", "setEnergy", null);
 		infoGroup.addActor(leftTime);
 		imgMax=new Image(ATLASFrame.findRegion("55"));
 		infoGroup.addActor(imgMax);
-		imgMax.setCenterPosition(413, 54);
+		imgMax.setPosition(413, 54, Align.center);
 	}
 	private Image iconEnergy;
 	private Label userName;
@@ -777,7 +797,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 		// preIndex.
 		if(GUserData.getUserData().getMaxRank()<=2){
 			CommonUtils.toast("第二关后开启", Color.WHITE, 1f);
-			group.setChecked(preIndex);
+			group.getButtons().get(preIndex).setChecked(true);
 		}else{
 			SoundManager.sure();
 			setUI(MainUI.CHARACTORS);
@@ -789,7 +809,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 	public void endlessMode(){
 		if(GUserData.getUserData().getMaxRank()<=1){
 			CommonUtils.toast("第一关后开启", Color.WHITE, 1f);
-			group.setChecked(preIndex);
+			group.getButtons().get(preIndex).setChecked(true);
 		}else{
 			System.out.println("myPlane");
 			setUI(MainUI.MYPLANE);
@@ -801,7 +821,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 	public void shop(){
 		if(GUserData.getUserData().getMaxRank()<=2){
 			CommonUtils.toast("第二关后开启", Color.WHITE, 1f);
-			group.setChecked(preIndex);
+			group.getButtons().get(preIndex).setChecked(true);
 		}else{
 			System.out.println("wareHouse");
 			setUI(MainUI.WAREHOUSE);
@@ -820,7 +840,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 	public void reward(){
 		if(GUserData.getUserData().getMaxRank()<=4){
 			CommonUtils.toast("第四关后开启", Color.WHITE, 1f);
-			group.setChecked(preIndex);
+			group.getButtons().get(preIndex).setChecked(true);
 		}else{
 			System.out.println("reward");
 			SoundManager.sure();

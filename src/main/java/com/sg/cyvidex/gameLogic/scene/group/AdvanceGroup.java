@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.sg.garrobex.entity.UserData;
 import com.sg.garrobex.entity.UserDepotEquipment;
 import com.sg.quaroro.NetUtil;
@@ -99,7 +100,7 @@ public class AdvanceGroup extends UIFrameGroupImpl implements BtnClickListener {
             uiGroupUpdate.setVisible(false);
             uiGroupAdvance.setVisible(true);
         }
-        btng.setChecked(mode);
+        (mode == 0 ? btnUpgrade : btnAdvance).setChecked(true);
 	};
 	
 	public int getMode(){
@@ -211,8 +212,8 @@ public class AdvanceGroup extends UIFrameGroupImpl implements BtnClickListener {
 		top=new Image(publicAtlas.findRegion("kuang1"));
 		title=new Image(ATLASAdvance.findRegion("10"));
 		addActor(top);addActor(title);
-		top.setCenterPosition(GMain.gameWidth()/2, 135);
-		title.setCenterPosition(GMain.gameWidth()/2, 98);
+		top.setPosition(GMain.gameWidth()/2, 135, Align.center);
+		title.setPosition(GMain.gameWidth()/2, 98, Align.center);
 		//talk
 		meizi=new Image(ATLASAdvance.findRegion("31"));
 		addActor(meizi);
@@ -448,8 +449,8 @@ public class AdvanceGroup extends UIFrameGroupImpl implements BtnClickListener {
             tarStar=CommonUtils.getStar(tarItem);
 			this.addActor(curStar);
 			this.addActor(tarStar);
-			curStar.setCenterPosition(125, 185);
-			tarStar.setCenterPosition(360, 185);
+			curStar.setPosition(125, 185, Align.center);
+			tarStar.setPosition(360, 185, Align.center);
 			}
 		}
 		
@@ -462,13 +463,13 @@ public class AdvanceGroup extends UIFrameGroupImpl implements BtnClickListener {
 		Label TempTxt6=CommonUtils.getTextBitmap("分数加成：", Color.YELLOW, 1f);
 		
 		int  x1=89, x2=325,y=220,offy=24,x3=132,x4=368;
-		TempTxt1.setCenterPosition(x1,y);
-		TempTxt2.setCenterPosition(x1,244);
-		TempTxt3.setCenterPosition(x1,268);
+		TempTxt1.setPosition(x1,y, Align.center);
+		TempTxt2.setPosition(x1,244, Align.center);
+		TempTxt3.setPosition(x1,268, Align.center);
 		
-		TempTxt4.setCenterPosition(x2, y);
-		TempTxt5.setCenterPosition(x2, 244);
-		TempTxt6.setCenterPosition(x2, 268);
+		TempTxt4.setPosition(x2, y, Align.center);
+		TempTxt5.setPosition(x2, 244, Align.center);
+		TempTxt6.setPosition(x2, 268, Align.center);
 		
 		addActor(TempTxt1);addActor(TempTxt2);addActor(TempTxt3);
 		addActor(TempTxt4);addActor(TempTxt5);addActor(TempTxt6);
@@ -504,7 +505,6 @@ public class AdvanceGroup extends UIFrameGroupImpl implements BtnClickListener {
                 public boolean act(float delta) {
                     GUserData.getUserData().updateValue();
                     updateUI(curItem);
-                    GUserData.getUserData().removeBagItems(curItem.getUpgradeCostEquip());
                     btn.setTouchable(Touchable.enabled);
                     return true;
                 }

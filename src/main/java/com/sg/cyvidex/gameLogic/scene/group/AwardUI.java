@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.gameLogic.game.item.Icon;
 import com.sg.cyvidex.gameLogic.game.item.Item;
@@ -57,7 +58,7 @@ public class AwardUI extends ManageGroup{
 		});
 		ui=new UI();
 		addActor(ui);
-		ui.setCenterPosition(GMain.gameWidth()/2, 360);
+		ui.setPosition(GMain.gameWidth()/2, 360, Align.center);
 	}
 	protected void exitAction(){
 		mask.addAction(Actions.alpha(0,0.2f));
@@ -75,7 +76,7 @@ public class AwardUI extends ManageGroup{
 			
 			Label txt=CommonUtils.getTextBitmap("恭喜获得", new Color(0.875f, 0.6640625f, 0.03515625f, 1), 1f);
 			addActor(txt);
-			txt.setCenterPosition((int)bg.getWidth()/2, 38);
+			txt.setPosition((int)bg.getWidth()/2, 38, Align.center);
 			ManageGroup group=new ManageGroup();
 			addActor(group);
 			final int pad=10;
@@ -89,11 +90,11 @@ public class AwardUI extends ManageGroup{
 			}
 			// For 3 items the width is 3 * 81 + 2 * 10 = 263. An empty list gives -10.
 			group.setWidth((items.size)*81+(items.size-1)*pad);
-			group.setCenterPosition(bg.getWidth()/2, 72);
+			group.setPosition(bg.getWidth()/2, 72, Align.center);
 			
 			Image surebg=new Image(atlas.findRegion("surebg"));
 			addActor(surebg);
-			surebg.setCenterPosition(bg.getWidth()/2, 184);
+			surebg.setPosition(bg.getWidth()/2, 184, Align.center);
 			SimpleButton btn=new SimpleButton(atlas.findRegion("sure1")).setMode(1).setDownImage(
 					atlas.findRegion("sure2")).setListener(new BtnClickAdapter(){
 						@Override

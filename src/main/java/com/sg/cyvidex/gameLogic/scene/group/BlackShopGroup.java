@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.sg.garrobex.entity.StaticShopGoods;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
@@ -100,8 +101,8 @@ public class BlackShopGroup extends UIFrameGroupImpl{
 		addActor(top);
 		addActor(title);
 				
-		top.setCenterPosition(GMain.gameWidth()/2, 135);
-		title.setCenterPosition(GMain.gameWidth()/2, 98);
+		top.setPosition(GMain.gameWidth()/2, 135, Align.center);
+		title.setPosition(GMain.gameWidth()/2, 98, Align.center);
 		
 		line.setTouchable(Touchable.disabled);
 		top.setTouchable(Touchable.disabled);
@@ -253,9 +254,8 @@ public class BlackShopGroup extends UIFrameGroupImpl{
 		
 		
 		endTime.setNum(timeString.toString());
-		// At delta 0.0167 s this subtracts 16 ms; the compound assignment narrows the float
-		// product back to long.
-		preEndTime-=(long)1000*delta;
+		// At delta 0.0167 s this subtracts 16 ms; the count stops at 0.
+		preEndTime=Math.max(0, preEndTime-(long)(1000*delta));
 	}
 
 	@Override

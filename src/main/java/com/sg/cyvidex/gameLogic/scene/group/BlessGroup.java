@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.particle.GParticleSprite;
@@ -142,8 +143,8 @@ public class BlessGroup extends UIFrameGroupImpl {
         Image title = new Image(atlasUI.findRegion("01"));
         addActor(top);
         addActor(title);
-        top.setCenterPosition(GMain.gameWidth() / 2, 200f);
-        title.setCenterPosition(GMain.gameWidth() / 2 + 3, 163f);
+        top.setPosition(GMain.gameWidth() / 2, 200f, Align.center);
+        title.setPosition(GMain.gameWidth() / 2 + 3, 163f, Align.center);
         top.setTouchable(Touchable.disabled);
         title.setTouchable(Touchable.disabled);
         // Decorative frames ignore touches so clicks reach the items beneath them.
@@ -188,7 +189,7 @@ public class BlessGroup extends UIFrameGroupImpl {
         // These explicit positions set the final x and y, replacing the horizontal centering done
         // above.
         btnAttack.setPosition(158f, 695 - CommonUtils.getScreenDelta());
-        imgTxtbg.setCenterPosition(244f, 680 - CommonUtils.getScreenDelta());
+        imgTxtbg.setPosition(244f, 680 - CommonUtils.getScreenDelta(), Align.center);
 
         // A blessId of -1 means no bless is held. The text background stays hidden until item 0 is
         // bought, which shows it.
@@ -362,18 +363,18 @@ public class BlessGroup extends UIFrameGroupImpl {
                         @Override
                         public void onClick(InputEvent event) {
                             NetUtil.Request request = new NetUtil.Request();
+                            final int gold = user.getGold(), diamond = user.getDiamond();
                             // id always fits in a byte here, since it only ranges 0–4.
                             request.endlessProp((byte) id);
                             request.addListener(new NetUtil.RequestListener() {
                                 @Override
                                 public void response(int code) {
                                     super.response(code);
-                                    // The price check runs only after a 200 response, using the
-                                    // user's gold or diamond values at the time the response
-                                    // arrives.
+                                    // The price is checked against the gold or diamonds held
+                                    // before the request; the response has already lowered them.
                                     if (code == 200) {
                                         if (id < 4) {
-                                            if (BlessItem.this.prices[id] <= user.getGold()) {
+                                            if (BlessItem.this.prices[id] <= gold) {
                                                 // Item 0 is the bless itself: it reveals the text
                                                 // background and plays the effect. The label text is
                                                 // replaced 0.6s later, after the effect has started.
@@ -407,7 +408,7 @@ public class BlessGroup extends UIFrameGroupImpl {
                                                         .CreateGoldNotEnough();
                                             }
                                         } else {
-                                            if (BlessItem.this.prices[id] <= user.getDiamond()) {
+                                            if (BlessItem.this.prices[id] <= diamond) {
 
                                                 // The diamond item also refreshes the bless label,
                                                 // alongside the toast.

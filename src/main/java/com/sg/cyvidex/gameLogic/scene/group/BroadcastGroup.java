@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.util.GAssetsManager;
 import com.sg.cyvidex.gameLogic.scene.frame.BtnClickAdapter;
@@ -103,7 +104,7 @@ public class BroadcastGroup extends ManageGroup {
 				"提示：游戏数据将于每天凌晨三点更新", Color.CYAN, 0.8f);
 		addActor(tip);
 		tip.setAlignment(10);
-		tip.setCenterPosition(GMain.gameWidth() / 2 + 30, 675);
+		tip.setPosition(GMain.gameWidth() / 2 + 30, 675, Align.center);
 		CoordTools.MarginBottomTo(btn, tip, 20);
 		updateContent();
 	}
@@ -117,6 +118,7 @@ public class BroadcastGroup extends ManageGroup {
 			txt = CommonUtils.getTextBitmap(strs[i], Color.WHITE, 0.91f);
 			content.addActor(txt);
 			txt.setWidth(380);
+			txt.setHeight(txt.getPrefHeight());
 			txt.setAlignment(10);
 			// Each block stacks after the previous one with a 10-unit gap. For example, a first
 			// label at y 10 with height 30 puts the next at y 50.
@@ -154,9 +156,10 @@ public class BroadcastGroup extends ManageGroup {
 
 		public Data() {
 			// Splits the file into pages on one marker, then each page into blocks on another.
-			// Text with no markers becomes one page holding one block. A missing file makes
-			// readString throw, so construction fails.
-			String[] tmp = new FileHandle(path).readString("utf-8").split("%翻页%");
+			// Text with no markers becomes one page holding one block. A missing file (not yet
+			// downloaded) gives one empty page.
+			FileHandle f = new FileHandle(path);
+			String[] tmp = f.exists() ? f.readString("utf-8").split("%翻页%") : new String[] { "" };
 			strs = new String[tmp.length][];
 			for (int i = 0; i < tmp.length; i++) {
 				strs[i] = tmp[i].split("%分割线%");

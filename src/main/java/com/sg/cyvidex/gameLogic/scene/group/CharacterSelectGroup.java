@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.GNumSprite;
@@ -134,8 +135,8 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
         final Image title = new Image(ATLASUI.findRegion("01"));
         addActor(top);
         addActor(title);
-        top.setCenterPosition(GMain.gameWidth() / 2, 200);
-        title.setCenterPosition(GMain.gameWidth() / 2 + 3, 163);
+        top.setPosition(GMain.gameWidth() / 2, 200, Align.center);
+        title.setPosition(GMain.gameWidth() / 2 + 3, 163, Align.center);
         top.setTouchable(Touchable.disabled);
         title.setTouchable(Touchable.disabled);
         line.setTouchable(Touchable.disabled);
@@ -608,7 +609,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                 btnA.setPosition(346, -45);
                 addActor(btnU);
                 addActor(btnA);
-                btnGroup.setChecked(type);
+                (type == 0 ? btnU : btnA).setChecked(true);
                 btnU.addListener(new ClickListener() {
 
                     @Override
@@ -649,13 +650,13 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                 Star txt3 = new Star(ATLASUI
                         .findRegion("2"),-1,character.getStar()+1);
                 addActor(txt3);
-                txt3.setCenterPosition(385, 18);
+                txt3.setPosition(385, 18, Align.center);
             }
             addActor(txt1);
             addActor(arr);
             addActor(txt2);
             txt1.setPosition(97, 11);
-            txt2.setCenterPosition(220, 18);
+            txt2.setPosition(220, 18, Align.center);
             arr.setPosition(285, 11);
             int y = 33;
             txt1 = CommonUtils.getTextBitmap("技能：", Color.YELLOW, 1);
@@ -665,13 +666,13 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
             if (advChar != null) {
                 Label txt3 = CommonUtils.getTextBitmap(advChar.getSkillWithLv(), Color.GREEN, 1);
                 addActor(txt3);
-                txt3.setCenterPosition(385, 39);
+                txt3.setPosition(385, 39, Align.center);
             }
             addActor(txt1);
             addActor(arr1);
             addActor(txt21);
             txt1.setPosition(97, y);
-            txt21.setCenterPosition(220, 39);
+            txt21.setPosition(220, 39, Align.center);
             arr1.setPosition(285, y);
             y = 55;
             txt1 = CommonUtils.getTextBitmap("生命加成：", Color.YELLOW, 1);
@@ -910,7 +911,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                         (character.getLevelUpDiamond() == 0 ?
                                 "●" + character.getLevelUpGold() : "▲" + character.getLevelUpDiamond()), Color.WHITE, 1);
                 addActor(txt);
-                txt.setCenterPosition(234, 156);
+                txt.setPosition(234, 156, Align.center);
             }
             SimpleButton btn = new SimpleButton(ATLASUI.findRegion("23"))
                     .setMode(1).setDownImage(ATLASUI.findRegion("27")).create()
@@ -974,7 +975,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
             detail.setPosition(24, 75);
             Label txtp = CommonUtils.getTextBitmap("[CYAN]特聘驾驶员消耗[]▲" + character.getPrice(), Color.WHITE, 1);
             addActor(txtp);
-            txtp.setCenterPosition(234, 156);
+            txtp.setPosition(234, 156, Align.center);
             SimpleButton btn = new SimpleButton(ATLASUI.findRegion("22"))
                     .setMode(1).setDownImage(ATLASUI.findRegion("26")).create()
                     .setListener(new BtnClickAdapter() {
@@ -1001,7 +1002,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                                             public void complete(int trackIndex, int loopCount) {
                                                 System.out.println("----------------------complete");
                                                 notifyObservers();
-                                                actor.setAnimation(names[0], true);
+                                                actor.setAnimation(names[1], true);
                                                 actor.resetSkeleton();
                                                 actor.clearSkeletonListener();
                                                 super.complete(trackIndex, loopCount);
@@ -1174,7 +1175,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                                     public void response(int code) {
                                         if (code == 200) {
                                             String[] bnames = before.getAnimNames();
-                                            before.setAnimation(bnames[0], true);
+                                            before.setAnimation(bnames[1], true);
                                             before.resetSkeleton();
                                             final SimpleSkeletonActor tmpActor = anims.get(currentIndex);
                                             final String[] names = tmpActor.getAnimNames();

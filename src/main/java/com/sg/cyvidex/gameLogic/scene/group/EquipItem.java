@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.core.exSprite.particle.GParticleSprite;
 import com.sg.cyvidex.gameLogic.game.GData;
 import com.sg.cyvidex.gameLogic.game.GUserData;
@@ -28,7 +29,7 @@ public class EquipItem  extends Group
 	private Equip.EquipIcon iIcon;
 	private Image levelbg;
 	private Label level;
-	private int type;
+	private byte type;
 	private GParticleSprite pItemMax;
 	private GParticleSprite pFrame;
 
@@ -83,7 +84,7 @@ public class EquipItem  extends Group
 				if(GUserData.getUserData().getMaxRank()<=2){
 					CommonUtils.toast("第三关后开启", Color.WHITE, 1.0f);
 				}else{
-					context.openHouseWare(type,getCenterX(),getCenterY());
+					context.openHouseWare(type,getX(Align.center),getY(Align.center));
 				}
 				SoundManager.sure();
 				super.clicked(event, x, y);

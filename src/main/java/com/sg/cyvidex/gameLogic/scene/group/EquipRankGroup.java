@@ -165,7 +165,6 @@ public class EquipRankGroup extends UIFrameGroupImpl {
         page2.addActor(CommonUtils.getTextBitmap("22222222", Color.GREEN, 1f));
         page3.addActor(CommonUtils.getTextBitmap("33333333", Color.RED, 1f));
         bossGroup.setDefaultPage(0);
-        bossGroup.debugAll();
     }
 
     private void initTop() {
@@ -292,10 +291,10 @@ public class EquipRankGroup extends UIFrameGroupImpl {
                     // new byte[] throws NegativeArraySizeException, which the IOException catch
                     // does not handle.
                     byte[] strBuff = new byte[dis.readShort()];
-                    dis.read(strBuff);
+                    dis.readFully(strBuff);
                     data.anim = new String(strBuff, "UTF-8");
                     strBuff = new byte[dis.readShort()];
-                    dis.read(strBuff);
+                    dis.readFully(strBuff);
                     data.name = new String(strBuff, "UTF-8");
                     System.out.println(data.id + "," + data.anim + "," + data.name);
                     bossInfo.add(data);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.PagePane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.sg.garrobex.entity.FriendView;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
@@ -127,8 +128,8 @@ public class FriendGroup extends UIFrameGroupImpl {
         Image title = new Image(atlasUI.findRegion("15"));
         addActor(top);
         addActor(title);
-        top.setCenterPosition(GMain.gameWidth() / 2, 200);
-        title.setCenterPosition(GMain.gameWidth() / 2 + 3, 163);
+        top.setPosition(GMain.gameWidth() / 2, 200, Align.center);
+        title.setPosition(GMain.gameWidth() / 2 + 3, 163, Align.center);
         // Same reason as the bottom frame: taps pass through the header to the pages.
         top.setTouchable(Touchable.disabled);
         title.setTouchable(Touchable.disabled);

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.core.util.GAssetsManager;
 import com.sg.cyvidex.gameLogic.game.item.Equip;
@@ -171,7 +172,7 @@ public class ItemInfoGroup extends ManageGroup {
 		addActor(imgLock);
 		// The icon is already positioned here, so the lock badge lands 10 px in from its
 		// bottom-left corner.
-		imgLock.setCenterPosition(icon.getX()+10, icon.getY()+10);
+		imgLock.setPosition(icon.getX()+10, icon.getY()+10, Align.center);
 		//锁按钮
 		btnLock = new SimpleButton(ATLAS.findRegion("9")).setMode(1)
 		.setDownImage(ATLAS.findRegion("10")).setListener(new BtnClickAdapter(){
@@ -187,6 +188,7 @@ public class ItemInfoGroup extends ManageGroup {
 					request.addListener(new NetUtil.RequestListener(){
 						@Override
 						public void response(int result) {
+							if (result != 200) return;
 							lock();
 							CommonUtils.toast("装备已锁定", Color.WHITE, 1);
 							houseItem.setLock(true);
@@ -210,6 +212,7 @@ public class ItemInfoGroup extends ManageGroup {
 							request.addListener(new NetUtil.RequestListener(){
 								@Override
 								public void response(int result) {
+									if (result != 200) return;
 									unlock();
 									CommonUtils.toast("装备已解锁", Color.WHITE, 1);
 									houseItem.setLock(false);

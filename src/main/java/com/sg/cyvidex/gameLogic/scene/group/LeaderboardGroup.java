@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.sg.garrobex.entity.FriendView;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
@@ -75,7 +76,7 @@ public class LeaderboardGroup extends UIFrameGroupImpl{
 		r.addListener(new NetUtil.RequestListener(){
 			@Override
 			public void response(int result) {
-				initListGroup();
+				if (result == 200) initListGroup();
 				super.response(result);
 			}
 		});
@@ -101,8 +102,8 @@ public class LeaderboardGroup extends UIFrameGroupImpl{
 		Image title = new Image(this.atlasUI.findRegion("00"));
 		this.addActor(top);
 		this.addActor(title);
-		top.setCenterPosition(GMain.gameWidth()/2, 200);
-		title.setCenterPosition(GMain.gameWidth()/2+3, 165-2);
+		top.setPosition(GMain.gameWidth()/2, 200, Align.center);
+		title.setPosition(GMain.gameWidth()/2+3, 165-2, Align.center);
 		
 		top.setTouchable(Touchable.disabled);
 		title.setTouchable(Touchable.disabled);
@@ -257,7 +258,7 @@ public class LeaderboardGroup extends UIFrameGroupImpl{
 			this.addActor(numPaiming);
 			
 			imgIcon.setPosition(92, 15);
-			name.setCenterPosition(230, 27);
+			name.setPosition(230, 27, Align.center);
 			score.setPosition(233, 50);
 			icon.setPosition(350, 15);
 			initParticle();

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.Event;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.particle.GParticleSprite;
@@ -196,7 +197,7 @@ public class MainMenuGroup extends UIFrameGroupImpl implements BtnClickListener 
 		name=CommonUtils.getTextBitmap(GUserData.getUserData().getEquip((byte) 0).getName(), Color.WHITE, 1f);
 		System.out.println("equip"+GUserData.getUserData().getEquip((byte) 0)+","+GUserData.getUserData().getEquip((byte) 0).getName());
 		addActor(imgNameBg);
-		imgNameBg.setCenterPosition(GMain.gameWidth()/2, 510);
+		imgNameBg.setPosition(GMain.gameWidth()/2, 510, Align.center);
 		CoordTools.centerTo(imgNameBg, name);
 		addActor(name);
 
@@ -214,9 +215,9 @@ public class MainMenuGroup extends UIFrameGroupImpl implements BtnClickListener 
         txtPaiming=CommonUtils.getTextBitmap("本周排名：", CommonUtils.getColor(0), 1f);
         addActor(txtPaiming);
         CoordTools.locateTo(imgPilotBg, txtPaiming, 295, 50);
-        // Ranks above 3 are drawn as plain numbers. Ranks 1 to 3 use medal icons indexed by rank
-        // minus 1, so this branch expects a rank of 1, 2 or 3.
-        if(paiming>3){
+        // Ranks above 3, and 0 (no rank yet), are drawn as plain numbers. Ranks 1 to 3 use medal
+        // icons indexed by rank minus 1, so this branch expects a rank of 1, 2 or 3.
+        if(paiming>3||paiming<1){
             numPaiming=CommonUtils.getTextBitmap(paiming+"", Color.WHITE, 1f);
             CoordTools.locateTo(imgPilotBg, numPaiming, 382, 51);
         }else{

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.GNumSprite;
@@ -172,7 +173,7 @@ public class MyPlaneGroup extends UIFrameGroupImpl{
 		sellgroup.setBounds(0, 0, 480, 240);		
 		Image sellBg= new Image(ATLASMyPlane.findRegion("kuang4"));
 		sellgroup.addActor(sellBg);
-		sellBg.setCenterPosition(GMain.gameWidth()/2, sellBg.getHeight()/2);
+		sellBg.setPosition(GMain.gameWidth()/2, sellBg.getHeight()/2, Align.center);
 		
 		CoordTools.centerTo(this, sellgroup);
 		sellgroup.setY(545-CommonUtils.getScreenDelta());
@@ -341,8 +342,8 @@ public class MyPlaneGroup extends UIFrameGroupImpl{
 		title=new Image(ATLASMyPlane.findRegion("1"));
 		addActor(top);
 		addActor(title);
-		top.setCenterPosition(GMain.gameWidth()/2, 200);
-		title.setCenterPosition(GMain.gameWidth()/2, 165);
+		top.setPosition(GMain.gameWidth()/2, 200, Align.center);
+		title.setPosition(GMain.gameWidth()/2, 165, Align.center);
 		top.setTouchable(Touchable.disabled);
 		title.setTouchable(Touchable.disabled);
 		line.setTouchable(Touchable.disabled);
@@ -390,7 +391,7 @@ public class MyPlaneGroup extends UIFrameGroupImpl{
 		
 		equipBg= new Image(ATLASMyPlane.findRegion("kuang4"));
 		equipGroup.addActor(equipBg);
-		equipBg.setCenterPosition(GMain.gameWidth()/2, equipBg.getHeight()/2);
+		equipBg.setPosition(GMain.gameWidth()/2, equipBg.getHeight()/2, Align.center);
 				
 		equipKuang= new Image(publicAtlas.findRegion("kuang4"));
 		equipGroup.addActor(equipKuang);

@@ -87,6 +87,8 @@ public class PlayerinfoGroup extends ManageGroup {
 	}
 	
 	protected void exitAction() {
+		// The friend's plane leaves GScene's shared role group, or it would show in the next plane view.
+		GScene.clearShopPlane();
 		mask.addAction(Actions.alpha(0, 0.2f));
 		ui.addAction(Actions.scaleTo(1, 0f, 0.1f));
 		// The 0.3 second delay outlasts both the 0.2 second fade and the 0.1 second collapse, so
@@ -164,7 +166,7 @@ public class PlayerinfoGroup extends ManageGroup {
 			addActor(txt2);
 			txt2.setPosition(x, y2);
 
-			rank = CommonUtils.getTextBitmap(info.getPower()+"",
+			rank = CommonUtils.getTextBitmap(info.getMaxRank()+"",
 					Color.WHITE, 1);
 			addActor(rank);
 			rank.setPosition(x2, y2);

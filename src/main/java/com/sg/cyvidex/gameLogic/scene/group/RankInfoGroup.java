@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.animation.GSimpleAnimation;
@@ -260,7 +261,7 @@ public class RankInfoGroup extends Group {
 			// Icons are 81 px wide with 10 px gaps, e.g. 3 items give 3*81 + 2*10 = 263. With no
 			// items the width comes out as -10.
 			group.setWidth(items.size * 81 + (items.size - 1) * pad);
-			group.setCenterPosition(240, 58);
+			group.setPosition(240, 58, Align.center);
 			addActor(goldNum);
 
 			goldNum.setPosition(215, 29);
@@ -469,7 +470,7 @@ public class RankInfoGroup extends Group {
 					EquipRankGroup.BossInfo.bossInfo.get(rankInfo.getBossId()).getAnim(), "stand2");
 			System.out.println(EquipRankGroup.BossInfo.bossInfo.get(rankInfo.getBossId()).getAnim());
 			animBoss.setScale(0.6f);
-			clipCroup.setCenterPosition(162, 313);
+			clipCroup.setPosition(162, 313, Align.center);
 			animBoss.setPosition(95, 105);
 
 			clipCroup.setClipArea(0, 0, 190, 210);

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.SnapshotArray;
+import com.badlogic.gdx.utils.Align;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.animation.GAnimationManager;
@@ -124,15 +125,15 @@ public class RankSelectGroup extends UIFrameGroupImpl {
 					// Only types 1 to 3 get an icon particle, and type 3's sits 10 units higher.
 					if (type == 1) {
 						pIc = GData.getNewParticleSprite("ui_xuanguan_JiHuo3");
-						CoordTools.locateTo(imgIc, pIc,imgIc.getCenterX(), imgIc.getCenterY());
+						CoordTools.locateTo(imgIc, pIc,imgIc.getX(Align.center), imgIc.getY(Align.center));
 						addActor(pIc);
 					} else if (type == 2) {
 						pIc = GData.getNewParticleSprite("ui_xuanguan_JiHuo4");
-						CoordTools.locateTo(imgIc, pIc,imgIc.getCenterX(), imgIc.getCenterY());
+						CoordTools.locateTo(imgIc, pIc,imgIc.getX(Align.center), imgIc.getY(Align.center));
 						addActor(pIc);
 					} else if (type == 3) {
 						pIc = GData.getNewParticleSprite("ui_xuanguan_JiHuo2_BOSS");
-						CoordTools.locateTo(imgIc, pIc,imgIc.getCenterX(), imgIc.getCenterY()+10);
+						CoordTools.locateTo(imgIc, pIc,imgIc.getX(Align.center), imgIc.getY(Align.center)+10);
 						addActor(pIc);
 					}
 					pIc.moveBy(0, 13);
@@ -232,8 +233,8 @@ public class RankSelectGroup extends UIFrameGroupImpl {
 						rankInfo.getRankNum(), -2);
 				addActor(imgNumRank);
 				CoordTools.MarginRightTo(imgIc, imgNumRank, -16);
-				imgNumRank.setCenterPosition(imgNumRank.getCenterX(),
-						imgIc.getCenterY());
+				imgNumRank.setPosition(imgNumRank.getX(Align.center),
+						imgIc.getY(Align.center), Align.center);
 				imgNumRank.moveBy(0, 4);
 			}
 		}
@@ -605,8 +606,8 @@ public class RankSelectGroup extends UIFrameGroupImpl {
 			rankMaps.get(3).addActor(lock);
 			// The offsets are half of the lock's 128×122 bounds, which centres it on the item.
 			lock.setPosition(items[GUserData.getUserData().getMaxRank() - 1]
-					.getCenterX() - 64, items[GUserData.getUserData().getMaxRank() - 1]
-					.getCenterY() - 61);
+					.getX(Align.center) - 64, items[GUserData.getUserData().getMaxRank() - 1]
+					.getY(Align.center) - 61);
 			// The lock stays hidden until the open animation from initRanks fades it in.
 			if(newRank){
 				CommonUtils.setAlpha(lock, 0);
@@ -851,7 +852,7 @@ public class RankSelectGroup extends UIFrameGroupImpl {
 				public boolean act(float delta) {
 					// 离屏幕中心越远,越不可见
 					float alpha = 1f
-							- Math.abs(actor.getCenterY()
+							- Math.abs(actor.getY(Align.center)
 									+ actor.getParent().getY() - GMain
 										.gameHeight() / 2)
 									/ (GMain.gameHeight() / 2);
@@ -1085,9 +1086,9 @@ public class RankSelectGroup extends UIFrameGroupImpl {
 		for (i = 0; i < 48; i++) {
 			if (i < 47) {
 				DotLine dotline = new DotLine(
-						ATLASRankSelect.findRegion("1112"), items[i].getCenterX(),
-						items[i].getCenterY() + 10, items[i + 1].getCenterX(),
-						items[i + 1].getCenterY() + 10);
+						ATLASRankSelect.findRegion("1112"), items[i].getX(Align.center),
+						items[i].getY(Align.center) + 10, items[i + 1].getX(Align.center),
+						items[i + 1].getY(Align.center) + 10);
 				rankMaps.get(3).addActor(dotline);
 				// A line leading into a rank above the max rank is greyed.
 				if (i + 1 >= GUserData.getUserData().getMaxRank()) {
@@ -1125,8 +1126,8 @@ public class RankSelectGroup extends UIFrameGroupImpl {
 				// The last rank gets a grey line running 300 units straight down.
 				DotLine dotline = new DotLine(
 						ATLASRankSelect.findRegion("1112"),
-						items[i].getCenterX(), items[i].getCenterY() + 10,
-						items[i].getCenterX(), items[i].getCenterY() - 300);
+						items[i].getX(Align.center), items[i].getY(Align.center) + 10,
+						items[i].getX(Align.center), items[i].getY(Align.center) - 300);
 				dotline.setBlack();
 				rankMaps.get(3).addActor(dotline);
 			}

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.gameLogic.game.GStrRes;
 import com.sg.cyvidex.gameLogic.game.GTask;
@@ -99,9 +100,9 @@ public class RewardGroup extends UIFrameGroupImpl {
 		Image title = new Image(ATLASUI.findRegion("01"));
 		addActor(top);
 		addActor(title);
-		top.setCenterPosition(GMain.gameWidth() / 2, 0);
+		top.setPosition(GMain.gameWidth() / 2, 0, Align.center);
 		top.setY(85);
-		title.setCenterPosition(GMain.gameWidth() / 2, 0);
+		title.setPosition(GMain.gameWidth() / 2, 0, Align.center);
 		title.setY(85 + 10);
 		top.setTouchable(Touchable.disabled);
 		title.setTouchable(Touchable.disabled);
@@ -139,7 +140,6 @@ public class RewardGroup extends UIFrameGroupImpl {
 		scrollCheck.setBounds(0, 132, checkGroup.getWidth(), checkGroup.getHeight());
 		CoordTools.horizontalCenter(scrollCheck);
 		addActor(scrollCheck);
-		debug();
 		
 		for (int i = 0; i < checks.length; i++) {
 			tips[i] = new Tip();

@@ -3,6 +3,7 @@ package com.sg.cyvidex.gameLogic.scene.group;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.core.exSprite.particle.GParticleSprite;
 import com.sg.cyvidex.gameLogic.game.GData;
 import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
@@ -42,7 +43,7 @@ public class Tip extends ManageGroup{
 		Label numTxt = CommonUtils.getTextBitmapUnwrap(isShowNum? num+"" : "!", Color.WHITE, 0.95f);
 		numTxt.setName("txt");
 		addActor(numTxt);
-		numTxt.setCenterPosition(w/2, w/2 - 1);
+		numTxt.setPosition(w/2, w/2 - 1, Align.center);
 	}
 	
 	public void showNum(boolean show){

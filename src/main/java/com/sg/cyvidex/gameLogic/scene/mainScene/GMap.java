@@ -459,7 +459,7 @@ public class GMap implements GStage.GUpdateService{//关卡管理类
 				i = endlessBossLevel;
 				break;
 			default:
-				i = endlessRankLevel;
+				i = Math.max(0, endlessRankLevel - RANK_STEP);
 				break;
 			}
 		}
@@ -980,6 +980,8 @@ public class GMap implements GStage.GUpdateService{//关卡管理类
 		}
 		if(runTime>=6){
 			boss.pause(false);
+			user.setCanShoot(true);
+			user.startShoot();
 			GPlayUI.showBossHpBar();
 			GSound.playMusic();
 			setStatus(ST_PLAY);
@@ -1026,7 +1028,7 @@ public class GMap implements GStage.GUpdateService{//关卡管理类
 			int model = data.getModel();
 			data.getLevel();
 			int num = data.getNum();
-			GFormula.EnemyFormula formula = GFormula.getEnemyFormula(model);
+			GFormula.EnemyFormula formula = GFormula.getEnemyFormula(getEnemyFormula(data));
 			score += formula.getScore() * num;
 			score += formula.getGemS() * Gem.getGemScore('s') * num;
 			score += formula.getGemM() * Gem.getGemScore('m') * num;

@@ -13,10 +13,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.GNumSprite;
@@ -26,6 +28,7 @@ import com.sg.cyvidex.core.util.GAssetsManager;
 import com.sg.cyvidex.core.util.GLayer;
 import com.sg.cyvidex.core.util.GScreen;
 import com.sg.cyvidex.core.util.GShapeTools;
+import com.sg.cyvidex.core.util.GSound;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.flyer.base.GImage;
 import com.sg.cyvidex.gameLogic.flyer.bullet.PEffectGroup;
@@ -82,11 +85,9 @@ public class GPlayUI {
         GStage.addToLayer(GLayer.ui, bg);
 
         TextureRegionDrawable up = new TextureRegionDrawable(playAtlas.findRegion("007"));
-        TextureRegionDrawable down = new TextureRegionDrawable(playAtlas.findRegion("007"));
-        down.setColor(Color.GRAY);
+        Drawable down = new TextureRegionDrawable(playAtlas.findRegion("007")).tint(Color.GRAY);
         ImageButton pauseButton = new ImageButton(up, down);
-        pauseButton.setSound("button");
-        pauseButton.bindClick(this, "showPauseUI");
+        bindClick(pauseButton, "button", this::showPauseUI);
         pauseButton.setPosition(GMain.rightX(47), 10);
         GStage.addToLayer(GLayer.ui, pauseButton);
 
@@ -147,6 +148,18 @@ public class GPlayUI {
         GAssetsManager.loadTextureAtlas("ui/play.pack");
     }
 
+    /** plays the sound and runs the action on a click of an enabled button */
+    private static void bindClick(final Button button, final String sound, final Runnable action) {
+        button.addListener(new ClickListener() {
+            public void clicked(InputEvent event, float x, float y) {
+                if (!button.isDisabled()) {
+                    GSound.playSound(sound);
+                    action.run();
+                }
+            }
+        });
+    }
+
     /*#################################BossHpBar#################################*/
     public static void showBossHpBar() {
         ui.initBossHpBar();
@@ -197,6 +210,7 @@ public class GPlayUI {
             String name = "face" + id + (isBurst ? "b" : "");
             face.setRegion(playAtlas.findRegion(name));
             if (isBurst) {
+                faceEffect = GData.getParticleSprite("face_burst");
                 effectGroup.addActor(faceEffect);
             } else {
                 faceEffect.free();
@@ -680,13 +694,11 @@ public class GPlayUI {
             continueGroup.setTransform(false);
             Image image = new Image(playAtlas.findRegion("continue_bg"));
             TextureRegionDrawable up = new TextureRegionDrawable(playAtlas.findRegion("continue"));
-            TextureRegionDrawable down = new TextureRegionDrawable(
-                    playAtlas.findRegion("continue"));
-            down.setColor(Color.GRAY);
+            Drawable down = new TextureRegionDrawable(
+                    playAtlas.findRegion("continue")).tint(Color.GRAY);
             btnContinue = new ImageButton(up, down);
-            btnContinue.setSound("button");
             btnContinue.setPosition(52 + 1, 58 + 2);
-            btnContinue.bindClick(this, "continueGame");
+            bindClick(btnContinue, "button", this::continueGame);
             continueGroup.addActor(image);
             continueGroup.addActor(btnContinue);
             continueGroup.setPosition(GMain.gameWidth(), GMain.centerY());
@@ -700,17 +712,15 @@ public class GPlayUI {
 
 
             TextureRegionDrawable up2 = new TextureRegionDrawable(playAtlas.findRegion("exit"));
-            TextureRegionDrawable down2 = new TextureRegionDrawable(
-                    playAtlas.findRegion("exit"));
-            down2.setColor(Color.GRAY);
+            Drawable down2 = new TextureRegionDrawable(
+                    playAtlas.findRegion("exit")).tint(Color.GRAY);
             ImageButton.ImageButtonStyle style = new ImageButton.ImageButtonStyle(null, null, null, up2,
                     down2, null);
             //不论按钮是否被禁用都会显示的点击图片
             style.imageDisabled = down2;
             btnExit = new ImageButton(style);
-            btnExit.setSound("sure");
             btnExit.setPosition(41 + 3, 54 + 3);
-            btnExit.bindClick(this, "backMenu");
+            bindClick(btnExit, "sure", this::backMenu);
 
             GUserData user = GUserData.getUserData();
             // Exit is disabled until the player's max rank is above 3. imageDisabled makes it
@@ -849,24 +859,20 @@ public class GPlayUI {
             addActor(lastNum);
             TextureRegionDrawable up = new TextureRegionDrawable(
                     playAtlas.findRegion("back"));
-            TextureRegionDrawable down = new TextureRegionDrawable(
-                    playAtlas.findRegion("back"));
-            down.setColor(Color.GRAY);
+            Drawable down = new TextureRegionDrawable(
+                    playAtlas.findRegion("back")).tint(Color.GRAY);
             btnBack = new ImageButton(up, down);
-            btnBack.setSound("back");
             btnBack.setPosition(x + 68 + 2, y + 50);
-            btnBack.bindClick(this, "back");
+            bindClick(btnBack, "back", this::back);
             addActor(btnBack);
 
             TextureRegionDrawable up2 = new TextureRegionDrawable(
                     playAtlas.findRegion("revive"));
-            TextureRegionDrawable down2 = new TextureRegionDrawable(
-                    playAtlas.findRegion("revive"));
-            down2.setColor(Color.GRAY);
+            Drawable down2 = new TextureRegionDrawable(
+                    playAtlas.findRegion("revive")).tint(Color.GRAY);
             btnRevive = new ImageButton(up2, down2);
-            btnRevive.setSound("sure");
             btnRevive.setPosition(x + 228 + 2, y + 50);
-            btnRevive.bindClick(this, "revive");
+            bindClick(btnRevive, "sure", this::revive);
             addActor(btnRevive);
 
             GNumSprite diamond = new GNumSprite(

@@ -159,7 +159,9 @@ public class GScene{
 		GStage.addToLayer(GLayer.sprite, eBulletGroup);
 		GStage.addToLayer(GLayer.sprite, pEffectFG);
 		GStage.addToLayer(GLayer.sprite, effectFG);
-		
+		flashRect.createRectangle(true, 0, 0, GMain.gameWidth(), GMain.gameHeight());
+		flashRect.setVisible(false);
+		GStage.addToLayer(GLayer.effect, flashRect);
 	}
 	
 	public static GClipGroup getGroups(){
@@ -244,6 +246,7 @@ public class GScene{
 		userPlane.updateUserEquip();
 		//停止震动
 		stopShake();
+		bombTime = -1f;
 		//清理粒子特效
 		GParticleSystem.freeAll();
 		pEffectBG.clear();

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.GNumSprite;
@@ -218,7 +219,7 @@ public class HuoyueGroup extends ManageGroup{
 		private void initUI(){
 			mark = new Image(atlas.findRegion(marks[id]));
 			addActor(mark);
-			mark.setCenterPosition(62, id+23);
+			mark.setPosition(62, id+23, Align.center);
 			// Award and status lookups use 4 - id, so id 0 reads tier 4, matching the 100-point
 			// threshold in get[0].
 			for (int i = 0; i < GDailyAwards.getActiveAwardsItem(4 - id).size; i++) {

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.game.item.Equip;
 import com.sg.cyvidex.gameLogic.game.item.Item;
@@ -69,10 +70,11 @@ public class PagerGridMetr extends Pager{
             items = GUserData.getUserData().getBagExpItem();
             break;
         case 2:
-            items = new Array<Item>();
+            Array<Item> res = new Array<Item>();
             for (Resource item : GUserData.getUserData().getResources()) {
-                items.add(item);
+                res.add(item);
             }
+            items = res;
             break;
         case 3:
             items = GUserData.getUserData().getBag();
@@ -153,7 +155,7 @@ public class PagerGridMetr extends Pager{
         txtNum.setAlignment(5);
         addActor(txtNum);
         txtNum.setWidth(200);
-        txtNum.setCenterPosition(getWidth()/2, getHeight()-32);
+        txtNum.setPosition(getWidth()/2, getHeight()-32, Align.center);
         page.setBtnsVisibale(false);
         page.setPreNextVisible(false);
         return super.create();

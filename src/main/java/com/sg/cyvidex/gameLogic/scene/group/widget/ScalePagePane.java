@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
+import com.badlogic.gdx.utils.Align;
 import com.sg.cyvidex.gameLogic.scene.frame.CoordTools;
 
 import java.util.LinkedList;
@@ -39,7 +40,7 @@ public class ScalePagePane extends Group {
 		deltaDis = 0;
 		direc = 0;
 		Actor centerActor = pageList.get(i);
-		float dis = centerActor.getCenterX() - (this.getWidth() / 2f);
+		float dis = centerActor.getX(Align.center) - (this.getWidth() / 2f);
 		for (Actor actor2 : pageList) {
 			actor2.addAction(Actions.moveBy(-dis, 0, 0.2f));
 		}
@@ -56,7 +57,7 @@ public class ScalePagePane extends Group {
 		deltaDis = 0;
 		direc = 0;
 		Actor centerActor = pageList.get(i);
-		float dis = centerActor.getCenterX() - (this.getWidth() / 2f);
+		float dis = centerActor.getX(Align.center) - (this.getWidth() / 2f);
 		for (Actor actor2 : pageList) {
 			actor2.addAction(Actions.moveBy(-dis, 0));
 		}
@@ -114,7 +115,7 @@ public class ScalePagePane extends Group {
 	
 	//方法说明：复原到初始状态
 	private void returnToBack(){
-		float dis = centerPager.getCenterX() - (this.getWidth() / 2f);
+		float dis = centerPager.getX(Align.center) - (this.getWidth() / 2f);
 		for(Actor actor : pageList){
 			actor.addAction(Actions.moveBy(-dis, 0,0.2f));
 		}
@@ -241,7 +242,7 @@ public class ScalePagePane extends Group {
 		for (Actor actor : pageList) {
 			// Scale shrinks with distance from center: 1 at center, 0.5 at 250px away. It reaches
 			// 0 at 500px and goes negative beyond that.
-			actor.setScale(1 - Math.abs((this.getWidth() / 2f - actor.getCenterX()) / 500));
+			actor.setScale(1 - Math.abs((this.getWidth() / 2f - actor.getX(Align.center)) / 500));
 		}
 	}
 
@@ -300,7 +301,7 @@ public class ScalePagePane extends Group {
 		float disCur;
 		Actor centerActor = null;
 		for (Actor actor : pageList) {
-			disCur = Math.abs(actor.getCenterX() - (this.getWidth() / 2f));
+			disCur = Math.abs(actor.getX(Align.center) - (this.getWidth() / 2f));
 			if (disCur < disMax) {
 				disMax = disCur;
 				centerActor = actor;

@@ -148,8 +148,9 @@ public class SlidingList extends GClipGroup {
     private void resetH() {
         int height = 0;
         int i = 0;
+        tab.clearChildren();
         for (SlidingItem item : items) {
-            tab.add(item);
+            tab.add(item).padBottom(pading);
             tab.row();
             height += item.getHeight() + pading;
             i++;
