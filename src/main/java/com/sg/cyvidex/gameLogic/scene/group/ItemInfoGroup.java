@@ -188,7 +188,6 @@ public class ItemInfoGroup extends ManageGroup {
 					request.addListener(new NetUtil.RequestListener(){
 						@Override
 						public void response(int result) {
-							if (result != 200) return;
 							lock();
 							CommonUtils.toast("装备已锁定", Color.WHITE, 1);
 							houseItem.setLock(true);
@@ -212,7 +211,6 @@ public class ItemInfoGroup extends ManageGroup {
 							request.addListener(new NetUtil.RequestListener(){
 								@Override
 								public void response(int result) {
-									if (result != 200) return;
 									unlock();
 									CommonUtils.toast("装备已解锁", Color.WHITE, 1);
 									houseItem.setLock(false);

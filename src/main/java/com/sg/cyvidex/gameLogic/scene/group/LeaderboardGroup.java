@@ -76,7 +76,7 @@ public class LeaderboardGroup extends UIFrameGroupImpl{
 		r.addListener(new NetUtil.RequestListener(){
 			@Override
 			public void response(int result) {
-				if (result == 200) initListGroup();
+				initListGroup();
 				super.response(result);
 			}
 		});

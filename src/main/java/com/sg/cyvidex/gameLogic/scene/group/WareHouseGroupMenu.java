@@ -744,9 +744,8 @@ public class WareHouseGroupMenu extends Group implements BtnClickListener
 					@Override
 					public void response(int code)
 					{
-						// Only a 200 sells. The pager is rebuilt and kept in sell mode, and the
-						// bag count is read again from user data.
-						if (code != 200) return;
+						// The rest runs whatever the response code is. The pager is rebuilt and
+						// kept in sell mode, and the bag count is read again from user data.
 						System.out.println("卖出");
 						pager.sell();
 						GUserData.getUserData().sellBagItem(

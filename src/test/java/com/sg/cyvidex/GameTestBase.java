@@ -1,0 +1,117 @@
+package com.sg.cyvidex;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.sg.cyvidex.core.util.GDirectedGame;
+import com.sg.cyvidex.core.util.GScreen;
+import com.sg.cyvidex.core.util.GStage;
+import com.sg.cyvidex.gameLogic.scene.OpenScreen;
+import com.sg.server.GameServer;
+
+/**
+ * Starts the game as DesktopLauncher does, in a window (a display is needed), against the server
+ * stand-in in this JVM, with a fresh home folder for its preferences. Tests drive it through the
+ * input processor, as a player's touches and keys arrive.
+ */
+public abstract class GameTestBase {
+
+    protected static GameServer server;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("cyvidex-home").toString());
+        server = GameServer.start(0);
+        System.setProperty("server", "127.0.0.1:" + server.getPort());
+        Thread game = new Thread(() -> DesktopLauncher.main(new String[0]), "game");
+        game.setDaemon(true);
+        game.start();
+        waitFor(() -> screen() instanceof OpenScreen, 90);
+    }
+
+    @AfterClass
+    public static void stopGame() {
+        if (Gdx.app != null) Gdx.app.exit();
+        if (server != null) server.stop();
+    }
+
+    /** Runs c on the GL thread and returns its result. */
+    protected static <T> T gl(Callable<T> c) throws Exception {
+        while (Gdx.app == null) Thread.sleep(50);
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Gdx.app.postRunnable(() -> {
+            try {
+                result.set(c.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+            done.countDown();
+        });
+        if (!done.await(30, TimeUnit.SECONDS)) throw new AssertionError("GL thread did not answer");
+        if (error.get() != null) throw error.get();
+        return result.get();
+    }
+
+    /** Waits until cond holds on the GL thread. */
+    protected static void waitFor(Callable<Boolean> cond, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            if (Gdx.app != null && Boolean.TRUE.equals(gl(cond))) return;
+            Thread.sleep(100);
+        }
+        throw new AssertionError("timed out after " + seconds + " s; screen " + gl(GameTestBase::screen));
+    }
+
+    protected static GScreen screen() throws Exception {
+        Field f = GDirectedGame.class.getDeclaredField("currScreen");
+        f.setAccessible(true);
+        return GMain.me == null ? null : (GScreen) f.get(GMain.me);
+    }
+
+    /** The first visible actor of the type on the stage, or null. Call on the GL thread. */
+    protected static <T extends Actor> T find(Class<T> type) {
+        Array<Actor> all = new Array<>();
+        all.add(GStage.getStage().getRoot());
+        for (int i = 0; i < all.size; i++) {
+            Actor a = all.get(i);
+            if (type.isInstance(a) && a.isVisible()) return type.cast(a);
+            if (a instanceof Group) all.addAll(((Group) a).getChildren());
+        }
+        return null;
+    }
+
+    /** Touches the actor's centre and lets go, through the game's input processor. */
+    protected static void tap(Actor a) throws Exception {
+        gl(() -> {
+            Vector2 p = GStage.getStage().stageToScreenCoordinates(
+                    a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+            InputProcessor in = Gdx.input.getInputProcessor();
+            in.touchDown((int) p.x, (int) p.y, 0, 0);
+            in.touchUp((int) p.x, (int) p.y, 0, 0);
+            return null;
+        });
+    }
+
+    protected static void key(int keycode) throws Exception {
+        gl(() -> {
+            Gdx.input.getInputProcessor().keyDown(keycode);
+            Gdx.input.getInputProcessor().keyUp(keycode);
+            return null;
+        });
+    }
+}
