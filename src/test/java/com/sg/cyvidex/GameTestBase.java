@@ -20,6 +20,8 @@ import com.sg.cyvidex.core.util.GDirectedGame;
 import com.sg.cyvidex.core.util.GScreen;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.scene.OpenScreen;
+import com.sg.quaroro.DownLoadView;
+import com.sg.quaroro.NetView;
 import com.sg.server.GameServer;
 
 /**
@@ -95,8 +97,12 @@ public abstract class GameTestBase {
         return null;
     }
 
-    /** Touches the actor's centre and lets go, through the game's input processor. */
+    /**
+     * Touches the actor's centre and lets go, through the game's input processor, once no request
+     * or download overlay covers the screen.
+     */
     protected static void tap(Actor a) throws Exception {
+        waitFor(() -> find(NetView.class) == null && find(DownLoadView.class) == null, 30);
         gl(() -> {
             Vector2 p = GStage.getStage().stageToScreenCoordinates(
                     a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
