@@ -20,6 +20,7 @@ import com.sg.cyvidex.gameLogic.scene.test.GMapPlaneTest;
 import com.sg.cyvidex.gameLogic.scene.test.GPlaneShooterTest;
 import com.sg.cyvidex.gameLogic.scene.test.GShooterTest;
 import com.sg.cyvidex.gameLogic.scene.test.HitDebug;
+import com.sg.quaroro.NetUtil;
 
 public class GMain extends GDirectedGame
 {
@@ -260,5 +261,6 @@ public class GMain extends GDirectedGame
         GShapeTools.dispose();
         GAssetsManager.dispose();
         GStage.dispose();
+        NetUtil.closeNet();
     }
 }

@@ -43,7 +43,6 @@ public class CGScreen extends GScreen{
 	public void init() {
 		CommonUtils.fullScreen(cgGroup);
 		GStage.addToLayer(GLayer.top, cgGroup);
-		cgGroup.setPosition(GMain.gameWidth()/2, GMain.gameHeight()/2);
 		cgGroup.playSkeleton(1);
 		SoundManager.cg(1);
 		initBtn();

@@ -14,6 +14,7 @@ import com.sg.cyvidex.core.exSprite.particle.GParticleSprite;
 import com.sg.cyvidex.core.exSprite.particle.GParticleSystem;
 import com.sg.cyvidex.core.util.GAssetsManager;
 import com.sg.cyvidex.core.util.GLayer;
+import com.sg.cyvidex.core.util.GRecord;
 import com.sg.cyvidex.gameLogic.flyer.base.GImage;
 import com.sg.cyvidex.gameLogic.game.GDailyAwards;
 import com.sg.cyvidex.gameLogic.game.GData;
@@ -177,6 +178,8 @@ public class LoadingScreen extends CommonScreen {
 
 				CommonUtils.loadRankJson();
 				loadJuqingUI();
+				// The local save, after db.pak; the server's entities replace it at login.
+				GRecord.readRecord(0);
 				// 加载网络
 				NetUtil.initNet();
 				GData.initParticles();

@@ -23,8 +23,6 @@ import com.sg.cyvidex.gameLogic.scene.mainScene.GScene;
  * action is over and it is off screen, it leaves without score.
  */
 public class EnemyPlane extends Plane {
-    private static final int MARGIN = 100;
-
     protected byte type;
     protected GDropGoodsData dropItem;
     protected GFormula.EnemyFormula formula;
@@ -96,8 +94,7 @@ public class EnemyPlane extends Plane {
         }
         lastX = x;
         lastY = y;
-        if (getActions().size == 0 && (x < -MARGIN || y < -MARGIN || x > GMain.gameWidth() + MARGIN
-                || y > GMain.gameHeight() + MARGIN)) {
+        if (getActions().size == 0 && (x < 0 || y < 0 || x > GMain.gameWidth() || y > GMain.gameHeight())) {
             free();
         }
     }
