@@ -19,8 +19,12 @@ import com.badlogic.gdx.utils.Array;
 import com.sg.cyvidex.core.util.GDirectedGame;
 import com.sg.cyvidex.core.util.GScreen;
 import com.sg.cyvidex.core.util.GStage;
+import com.sg.cyvidex.gameLogic.scene.CGScreen;
+import com.sg.cyvidex.gameLogic.scene.MainMenuScreen;
 import com.sg.cyvidex.gameLogic.scene.OpenScreen;
+import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.quaroro.DownLoadView;
+import com.sg.quaroro.NetUtil;
 import com.sg.quaroro.NetView;
 import com.sg.server.GameServer;
 
@@ -48,6 +52,26 @@ public abstract class GameTestBase {
     public static void stopGame() {
         if (Gdx.app != null) Gdx.app.exit();
         if (server != null) server.stop();
+    }
+
+    /**
+     * Reaches the main menu as a returning player: a new player signs in (intro clips), wins rank
+     * 1 through the result request a won rank sends, goes back to the title and signs in again.
+     */
+    protected static void enterMainMenu() throws Exception {
+        tap(gl(() -> find(SimpleButton.class)));
+        waitFor(() -> screen() instanceof CGScreen, 30);
+        gl(() -> {
+            new NetUtil.Request().storyAccount((byte) 1, 0, 0, 3, 5000);
+            return null;
+        });
+        waitFor(() -> find(NetView.class) == null, 10);
+        gl(() -> {
+            GMain.me.setScreen(new OpenScreen());
+            return null;
+        });
+        tap(gl(() -> find(SimpleButton.class)));
+        waitFor(() -> screen() instanceof MainMenuScreen, 30);
     }
 
     /** Runs c on the GL thread and returns its result. */
