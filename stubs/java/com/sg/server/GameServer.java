@@ -47,14 +47,14 @@ public class GameServer {
 
     // Tables of the stand-in. Equipment id = type*24 + rare*4 + quality (3 types, 6 rares, 4 qualities).
     static final int EQUIPS = 72;
-    /** Material (exp item) id -> exp given as fodder, and sell price. */
-    static final int[] MAT_EXP = {100, 300, 1000, 3000}, MAT_PRICE = {100, 300, 600, 1000};
+    /** Material (exp item) id -> exp given as fodder, and sell price (db.pak expItem, as the client counts them). */
+    static final int[] MAT_EXP = {100, 400, 1600, 6400}, MAT_PRICE = {50, 200, 800, 3200};
     /** BuyDiamond rows: diamonds added (free test top-up). */
     static final int[] DIAMOND_ROWS = {60, 300, 980, 1980, 3280, 6480};
-    /** BuyGold rows: {gold, diamond}. */
-    static final int[][] GOLD_ROWS = {{1000, 10}, {5500, 50}, {12000, 100}, {65000, 500}};
-    /** Plane shop rows: {equipment id, priceType (1 diamond, else gold), price}. */
-    static final int[][] PLANE_SHOP = {{4, 0, 20000}, {8, 0, 50000}, {12, 1, 300}, {16, 1, 600}, {20, 1, 1000}};
+    /** BuyGold rows: {gold, diamond}, as the gold list shows them (and db.pak goldExchange). */
+    static final int[][] GOLD_ROWS = {{800, 10}, {4800, 50}, {10000, 100}, {60000, 500}, {128000, 1000}, {300000, 2000}};
+    /** Plane shop rows: {equipment id, priceType (1 diamond, else gold), price} (db.pak planeShop, the planes the client shows). */
+    static final int[][] PLANE_SHOP = {{5, 0, 20000}, {10, 0, 50000}, {14, 1, 300}, {18, 1, 600}, {23, 1, 1000}};
     /** Endless props 0..4 (bless, start rush, prop5, end rush, bomb): gold price, the bomb in diamonds. */
     static final int[] PROP_PRICE = {300, 200, 500, 800, 10};
     /** Treasure hunt draw weights (per 1000) for type, rare and quality-1; the ten-draw has its own. */
@@ -64,7 +64,7 @@ public class GameServer {
             DEPOT_MAX = 300, VITALITY_PRICE = 50, VITALITY_BUYS = 3, REFRESH_PRICE = 100, KEY_DIAMONDS = 10;
     static final long SHOP_OPEN = 2 * 3600000L, SHOP_REFRESH = 3600000L, ENERGY_MS = 300000L;
 
-    static final String NOTICE = "欢迎来到本地测试服务器%分割线%所有数据只在服务器运行期间保存在内存中。";
+    static final String NOTICE = "欢迎来到本地测试服务器%分割线%所有数据只在服务器开着时存在。";
 
     private final HttpServer http;
     private final String addr;
@@ -73,6 +73,8 @@ public class GameServer {
     private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     private final Map<Long, User> sessions = new HashMap<Long, User>();
     private final Map<Integer, Task> tasks = new LinkedHashMap<Integer, Task>();
+    /** Sign-in awards per day 0..6 and activity awards per tier 0..4, as the client shows them (denglu.json, huoyue.json). */
+    private final List<String[]> weekAwards = new ArrayList<String[]>(), activeAwards = new ArrayList<String[]>();
     private final Random rnd = new Random();
     private int nextInc = 1, nextUserId = 10001;
     private long now;
@@ -575,6 +577,22 @@ public class GameServer {
                 System.out.println("GameServer: task file " + files[type] + " unreadable: " + e);
             }
         }
+        try {
+            for (JsonValue d = new JsonReader().parse(GameServer.class.getResourceAsStream("/data/tasks/denglu.json")).child; d != null; d = d.next)
+                weekAwards.add(awardsOf(d.get(1)));
+            for (JsonValue d = new JsonReader().parse(GameServer.class.getResourceAsStream("/data/tasks/huoyue.json")).get(1).child; d != null; d = d.next)
+                activeAwards.add(awardsOf(d.get(2)));
+        } catch (Exception e) {
+            System.out.println("GameServer: sign-in or activity awards unreadable: " + e);
+        }
+    }
+
+    /** Award strings of a shown list [[type, id, number], ...] (Item.TYPE_*). */
+    private static String[] awardsOf(JsonValue list) {
+        String[] a = new String[0];
+        for (JsonValue v = list.child; v != null; v = v.next)
+            a = concat(a, goodsAwards(v.asIntArray()));
+        return a;
     }
 
     /** {index, count, progress}; with autoCompleteTasks every current goal counts as reached. */
@@ -1017,7 +1035,8 @@ public class GameServer {
             int k = (yesterday ? u.streak : 0) % 7;
             u.streak = yesterday ? u.streak + 1 : 1;
             u.signDate = now;
-            return ok(r, give(u, "gold:" + 500 * (k + 1), "diamond:" + 10 * (k + 1)), sign7(u));
+            String[] aw = k < weekAwards.size() ? weekAwards.get(k) : new String[] {"gold:" + 500 * (k + 1), "diamond:" + 10 * (k + 1)};
+            return ok(r, give(u, aw), sign7(u));
         });
         on("a1", "CompleteTask", "li", (u, a, r) -> {
             Task t = tasks.get(n(a[1]));
@@ -1043,7 +1062,7 @@ public class GameServer {
             if (u.active < 20 * (tier + 1)) return NO_ACTIVE;
             if ((u.activeBits >> tier & 1) != 0) return ACTIVE_GOT;
             u.activeBits |= 1 << tier;
-            return ok(r, give(u, "gold:" + 1000 * (tier + 1)), active(u));
+            return ok(r, give(u, tier < activeAwards.size() ? activeAwards.get(tier) : new String[] {"gold:" + 1000 * (tier + 1)}), active(u));
         });
         on("a3", "GainAward", "lA", (u, a, r) -> ok(r, (Object) give(u, (String[]) a[1])));
 

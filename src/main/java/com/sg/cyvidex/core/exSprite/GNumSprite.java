@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.reflect.ClassReflection;
 import com.badlogic.gdx.utils.reflect.Method;
@@ -55,6 +56,8 @@ public class GNumSprite extends Actor {
     public GNumSprite(TextureRegion strip, String text, String extraChars, int spacing, int anchor) {
         this.spacing = spacing;
         this.anchor = anchor;
+        // A shown number, often drawn over its button (prices): touches pass through to what lies below.
+        setTouchable(Touchable.disabled);
         setAtlasRegion(strip, extraChars);
         setNum(text);
     }

@@ -581,6 +581,7 @@ public class GUserData implements GRecord.RecordReader, GRecord.RecordWriter, GT
 
 	public void addActivePoint(int value) {
 		activePoint += value;
+		GTask.updateActiveAward();
 	}
 
 	public int getTreasureToday() {

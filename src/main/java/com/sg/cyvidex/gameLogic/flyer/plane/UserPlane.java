@@ -343,6 +343,8 @@ public class UserPlane extends Plane {
         super.setCanShoot(canShoot);
         if(!canShoot) {
             stopShoot();
+        } else {
+            startShoot();
         }
     }
 

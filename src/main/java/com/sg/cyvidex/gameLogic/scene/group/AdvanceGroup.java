@@ -337,8 +337,10 @@ public class AdvanceGroup extends UIFrameGroupImpl implements BtnClickListener {
 			icon.showStar(false);
 			curGroup.addActor(icon);
 			
-			// This must return a non-null equip, because it is dereferenced right after.
+			// A full-star purple has no upgrade: it is shown as its own target, and the button
+			// answers "等级已满".
 			tarItem=curItem.getUpgradeEquip();
+			if(tarItem==null)tarItem=curItem;
 			tarGroup.clearChildren();
 			Equip.EquipIcon tarIcon=tarItem.getIconCopy('L');
 			tarIcon.showLevel(false);

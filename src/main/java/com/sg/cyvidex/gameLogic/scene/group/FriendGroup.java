@@ -404,13 +404,12 @@ public class FriendGroup extends UIFrameGroupImpl {
                         public void response(int code) {
                             if (code == 200) {
                                 CommonUtils.toast("添加好友成功", Color.WHITE, 1.0f);
-                                // The index from GFriend.removeFriend is used as the list
-                                // position. This holds only while the list items were built in
-                                // GFriend order and both are always trimmed together.
-                                int i = GFriend.removeFriend(pdata.getUserId());
+                                // The row removes itself: GFriend may hold the friend list by
+                                // now (the first tab reloads it), so its index need not match.
+                                GFriend.removeFriend(pdata.getUserId());
                                 // list is the value set through setParent(). It is read at
                                 // response time, not when the button was created.
-                                AddFriendItem.this.list.removeItem(i);
+                                AddFriendItem.this.list.removeItem(AddFriendItem.this);
                             }
                             super.response(code);
                         }

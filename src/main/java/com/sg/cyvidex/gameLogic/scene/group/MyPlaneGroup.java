@@ -226,6 +226,9 @@ public class MyPlaneGroup extends UIFrameGroupImpl{
 			numPrice.setAnchor(6);
 			sellgroup.addActor(imgIcon);
 			sellgroup.addActor(numPrice);
+			// They lie on the button: a tap on them is the button's.
+			imgIcon.setTouchable(Touchable.disabled);
+			numPrice.setTouchable(Touchable.disabled);
 			numPrice.setPosition(258, 161);
 			imgIcon.setY(154);
 			// The icon sits left of the price, with a 4 px overlap. For example, price x 258, icon

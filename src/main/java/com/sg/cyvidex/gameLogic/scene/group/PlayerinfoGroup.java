@@ -244,7 +244,8 @@ public class PlayerinfoGroup extends ManageGroup {
 									updateUI();
 									int i=GFriend.removeFriend(info.getUserId());
 									System.out.println("---------2---"+list);
-									list.removeItem(i);
+									// -1 once the friends tab has reloaded GFriend: the row stays.
+									if(i>=0)list.removeItem(i);
 								}
 								super.response(code);
 							}

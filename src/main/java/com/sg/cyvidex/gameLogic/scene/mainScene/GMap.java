@@ -981,7 +981,6 @@ public class GMap implements GStage.GUpdateService{//关卡管理类
 		if(runTime>=6){
 			boss.pause(false);
 			user.setCanShoot(true);
-			user.startShoot();
 			GPlayUI.showBossHpBar();
 			GSound.playMusic();
 			setStatus(ST_PLAY);

@@ -47,7 +47,6 @@ public class GMapPlaneTest extends GScreen {
         GData.initActionScript(rank + ".json");
         GMap.setPlaneData(GData.getMapData(rank + ""));
         user.setCanShoot(true);
-        user.startShoot();
         label.setText("map " + rank);
     }
 

@@ -2,6 +2,7 @@ package com.sg.cyvidex.gameLogic.scene.group.widget;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -66,7 +67,15 @@ public class SlidingList extends GClipGroup {
         setClipArea(0, 0, w, h);
         this.pading = pading;
         this.items = items;
-        tab = new Table();
+        tab = new Table() {
+            // The stage is y-down: the rows Table lays out are mirrored, so the first item is at the top.
+            @Override
+            public void layout() {
+                super.layout();
+                for (Actor a : getChildren())
+                    a.setY(getHeight() - a.getY() - a.getHeight());
+            }
+        };
         resetH();
         tab.top();
 

@@ -1,0 +1,156 @@
+package com.sg.cyvidex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.sg.cyvidex.gameLogic.game.GTask;
+import com.sg.cyvidex.gameLogic.game.GUserData;
+import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
+import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
+import com.sg.cyvidex.gameLogic.scene.frame.reward.ChengjiuGroup;
+import com.sg.cyvidex.gameLogic.scene.frame.reward.HuodongGroup;
+import com.sg.cyvidex.gameLogic.scene.frame.reward.HuoyueGroup;
+import com.sg.cyvidex.gameLogic.scene.frame.reward.RichangGroup;
+import com.sg.cyvidex.gameLogic.scene.group.AwardUI;
+import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
+import com.sg.cyvidex.gameLogic.scene.group.LoginGroup;
+import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
+import com.sg.cyvidex.gameLogic.scene.group.RewardGroup;
+import com.sg.quaroro.NetUtil;
+
+/**
+ * Job 13: claim every daily task (its award arrives, the claimable count drops, activity points
+ * add up), every activity tier, an achievement goal (the next goal follows) and an event; then the
+ * day's 7-day sign-in, once: a second claim is refused and the popup stays away.
+ */
+public class RewardsTest extends GameTestBase {
+
+    @Test
+    public void claimTasksTiersAchievementEventAndSignIn() throws Exception {
+        enterMainMenu();
+        waitFor(() -> find(BroadcastGroup.class) != null, 10);
+        tap((Actor) FriendsTest.field(gl(() -> find(BroadcastGroup.class)), "btn"));
+        GUserData user = gl(GUserData::getUserData);
+        gl(() -> {
+            for (int i = 0; i < 3; i++)
+                user.maxRankUp();
+            return null;
+        });
+        Thread.sleep(1000);
+        tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[5]));
+        waitFor(() -> find(RichangGroup.class) != null, 10);
+        Object[] tabs = (Object[]) FriendsTest.field(gl(() -> find(RewardGroup.class)), "checkItems");
+
+        // Daily tasks: each claim pays its award and leaves the list.
+        List<?> daily = rows(gl(() -> find(RichangGroup.class)));
+        int n = daily.size(), point = user.getActivePoint();
+        assertTrue(n > 0);
+        assertEquals(n, GTask.getCompleteTaskCount(GTask.TYPE_DALIY));
+        for (int i = 0; i < n; i++) {
+            int gold = user.getGold(), left = daily.size();
+            GTask task = (GTask) FriendsTest.field(daily.get(0), "task");
+            tap((Actor) FriendsTest.field(daily.get(0), "btnGet"));
+            waitFor(() -> daily.size() == left - 1, 10);
+            closeAward();
+            assertTrue(task.isFinish());
+            assertTrue(user.getGold() > gold);
+            assertEquals(left - 1, GTask.getCompleteTaskCount(GTask.TYPE_DALIY));
+        }
+        assertEquals(100, user.getActivePoint() - point);
+
+        // Activity tiers 20..100: every one is claimable now, and each once.
+        assertEquals(5, GTask.getCompleteTaskCount(GTask.TYPE_ACTIVE));
+        tap((Actor) tabs[1]);
+        waitFor(() -> find(HuoyueGroup.class) != null, 10);
+        Group top = (Group) FriendsTest.field(gl(() -> find(HuoyueGroup.class)), "top");
+        FriendsTest.settle(gl(() -> find(HuoyueGroup.class)));
+        for (int tier = 0; tier < 5; tier++) {
+            Group row = (Group) top.getChild(5 - tier); // after the background, rows 0..4 hold tiers 4..0
+            final int t = tier;
+            tap((Actor) FriendsTest.field(row, "end"));
+            waitFor(() -> user.getActiveStatus(t), 10);
+            closeAward();
+            assertFalse(FriendsTest.field(row, "end") instanceof SimpleButton);
+        }
+        assertEquals(0, GTask.getCompleteTaskCount(GTask.TYPE_ACTIVE));
+
+        // Achievement: the claimed goal gives way to the next one.
+        tap((Actor) tabs[2]);
+        waitFor(() -> find(ChengjiuGroup.class) != null, 10);
+        Object goal = rows(gl(() -> find(ChengjiuGroup.class))).get(0);
+        GTask achieve = (GTask) FriendsTest.field(goal, "task");
+        String title = achieve.getTitle();
+        int diamond = user.getDiamond();
+        tap((Actor) FriendsTest.field(goal, "btnGet"));
+        waitFor(() -> achieve.getCount() == 1, 10);
+        closeAward();
+        assertTrue(user.getDiamond() > diamond);
+        assertNotEquals(title, achieve.getTitle());
+        assertFalse(achieve.isFinish());
+
+        // Event: claimed once, it leaves the list.
+        tap((Actor) tabs[3]);
+        waitFor(() -> find(HuodongGroup.class) != null, 10);
+        List<?> events = rows(gl(() -> find(HuodongGroup.class)));
+        int e = events.size();
+        tap((Actor) FriendsTest.field(events.get(0), "btnGet"));
+        waitFor(() -> events.size() == e - 1, 10);
+        closeAward();
+
+        // 7-day sign-in: the main menu offers it (from rank 5); claimed once, then refused.
+        assertFalse(user.isLoginToday());
+        tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[0]));
+        waitFor(() -> find(LoginGroup.class) != null, 10);
+        LoginGroup login = gl(() -> find(LoginGroup.class));
+        FriendsTest.settle((Group) FriendsTest.field(login, "ui"));
+        int gold = user.getGold();
+        tap(gl(() -> inside(login, SimpleButton.class)));
+        waitFor(() -> user.isLoginToday() && find(LoginGroup.class) == null, 10);
+        closeAward();
+        assertTrue(user.getGold() > gold);
+        int after = user.getGold();
+        gl(() -> {
+            new NetUtil.Request().land7();
+            return null;
+        });
+        waitFor(() -> FriendsTest.shows(null, ":331"), 10);
+        assertEquals(after, user.getGold());
+        tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[5]));
+        waitFor(() -> find(RewardGroup.class) != null, 10);
+        tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[0]));
+        waitFor(() -> find(MainMenuGroup.class) != null, 10);
+        assertTrue(gl(() -> find(LoginGroup.class) == null));
+    }
+
+    /** The rows of a reward panel's list. */
+    private static List<?> rows(Object panel) throws Exception {
+        return (List<?>) FriendsTest.field(FriendsTest.field(panel, "list"), "items");
+    }
+
+    private static void closeAward() throws Exception {
+        waitFor(() -> find(AwardUI.class) != null, 10);
+        tap(gl(() -> inside(find(AwardUI.class), SimpleButton.class)));
+        waitFor(() -> find(AwardUI.class) == null, 10);
+    }
+
+    /** The first visible descendant of the type. Call on the GL thread. */
+    private static <T extends Actor> T inside(Group root, Class<T> type) {
+        for (Actor a : root.getChildren()) {
+            if (!a.isVisible()) continue;
+            if (type.isInstance(a)) return type.cast(a);
+            if (a instanceof Group) {
+                T t = inside((Group) a, type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}
