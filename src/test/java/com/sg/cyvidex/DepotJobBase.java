@@ -11,6 +11,7 @@ import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
 import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.quaroro.NetUtil;
+import com.sg.quaroro.NetView;
 
 /** Helpers of the plane, warehouse and advance job tests. */
 public abstract class DepotJobBase extends GameTestBase {
@@ -35,9 +36,13 @@ public abstract class DepotJobBase extends GameTestBase {
         waitFor(() -> GUserData.getUserData().getBag().size == size + 11, 30);
     }
 
-    /** Taps a once it and its parents have ended their actions (slides, fades) and nothing (a toast) covers it. */
+    /**
+     * Taps a once no request runs, it and its parents have ended their actions (slides, fades) and
+     * nothing (a toast) covers it.
+     */
     protected static void press(Actor a) throws Exception {
         waitFor(() -> {
+            if (find(NetView.class) != null) return false;
             for (Actor p = a; p != null; p = p.getParent())
                 if (p.hasActions()) return false;
             Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));

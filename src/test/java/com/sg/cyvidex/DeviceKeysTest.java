@@ -18,18 +18,13 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.game.Teach;
-import com.sg.cyvidex.gameLogic.scene.CGScreen;
 import com.sg.cyvidex.gameLogic.scene.GMainScene;
-import com.sg.cyvidex.gameLogic.scene.MainMenuScreen;
 import com.sg.cyvidex.gameLogic.scene.OpenScreen;
 import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager.SimpleDialog;
-import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
 import com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI;
 import com.sg.cyvidex.gameLogic.scene.mainScene.GScene;
-import com.sg.quaroro.NetUtil;
-import com.sg.quaroro.NetView;
 
 /** Job 14: Q saves a screenshot of the window; Back (Escape on desktop) does what each screen gives it. */
 public class DeviceKeysTest extends GameTestBase {
@@ -55,20 +50,10 @@ public class DeviceKeysTest extends GameTestBase {
 
     @Test
     public void backOnEachScreen() throws Exception {
-        // the title and the intro clips take no Back
+        // the title takes no Back
         key(Input.Keys.ESCAPE);
         assertTrue(gl(() -> screen() instanceof OpenScreen && find(SimpleDialog.class) == null));
-        tap(gl(() -> find(SimpleButton.class)));
-        waitFor(() -> screen() instanceof CGScreen, 30);
-        key(Input.Keys.ESCAPE);
-        assertTrue(gl(() -> screen() instanceof CGScreen && find(SimpleDialog.class) == null));
-
-        // to the main menu as a player past rank 1 comes back
-        gl(() -> { new NetUtil.Request().storyAccount((byte) 1, 0, 0, 3, 5000); return null; });
-        waitFor(() -> find(NetView.class) == null, 10);
-        gl(() -> { GMain.me.setScreen(new OpenScreen()); return null; });
-        tap(gl(() -> find(SimpleButton.class)));
-        waitFor(() -> screen() instanceof MainMenuScreen, 30);
+        enterMainMenu();
 
         // the main menu asks whether to leave, once; Cancel closes it and Back asks again
         key(Input.Keys.ESCAPE);

@@ -122,6 +122,12 @@ public class MainMenuRulesTest extends GameTestBase {
         assertEquals(gold, user.getGold());
         press(gl(() -> find(DialogManager.SimpleDialog.class)), true);
         waitFor(() -> count(DialogManager.ListDialog.class, "type", 1) == 1, 5);
+        for (int n = 2; n > 0; n--) {
+            Thread.sleep(300);
+            tap((Actor) field(field(gl(() -> find(DialogManager.ListDialog.class)), "ui"), "btnClose"));
+            int left = n - 1;
+            waitFor(() -> count(DialogManager.ListDialog.class, null, null) == left, 5);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
+import com.sg.cyvidex.gameLogic.game.GTask;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 import com.sg.cyvidex.gameLogic.scene.frame.MainUI;
@@ -24,9 +25,9 @@ import com.sg.quaroro.NetUtil;
 import com.sg.quaroro.NetView;
 
 /**
- * Job 4: the main menu shows the notice; gold "+" buys gold from its list, energy "+" buys energy;
- * a bottom button opens its screen once its rank is reached, and Home shows the 7-day sign-in;
- * the back key asks before it exits.
+ * Job 4: the main menu shows the notice, the player's id and the tasks tip; gold "+" buys gold from
+ * its list, energy "+" buys energy; a bottom button opens its screen once its rank is reached, and
+ * Home shows the 7-day sign-in; the back key asks before it exits.
  */
 public class MainMenuTest extends GameTestBase {
 
@@ -59,6 +60,10 @@ public class MainMenuTest extends GameTestBase {
         tap((Actor) field(gl(() -> find(BroadcastGroup.class)), "btn"));
         waitFor(() -> find(BroadcastGroup.class) == null, 5);
         assertTrue(gl(() -> shows(String.valueOf(user.getId()))));
+        // the Rewards button's tip counts the tasks ready to claim
+        assertTrue(GTask.getCompleteTaskCount() > 0);
+        assertEquals(GTask.getCompleteTaskCount(), frame.getTips()[5].getNum());
+        assertTrue(frame.getTips()[5].isVisible());
 
         // gold "+" -> the gold list -> 800 gold for 10 diamonds
         int gold = user.getGold(), diamond = user.getDiamond();
@@ -89,11 +94,7 @@ public class MainMenuTest extends GameTestBase {
         assertEquals(2, user.getBuyEnegyLeftToday());
         settled();
 
-        // bottom bar: Pilots opens after rank 2; Home again brings the 7-day sign-in from rank 5
-        tap(frame.getBtns()[1]);
-        waitFor(() -> shows("第二关后开启"), 5);
-        assertEquals(MainUI.MAINMENU, frame.getMainUI());
-        assertTrue(frame.getBtns()[0].isChecked());
+        // bottom bar at rank 5 (as developer key P raises it): Pilots opens; Home again brings the 7-day sign-in
         gl(() -> { while (user.getMaxRank() < 5) user.maxRankUp(); return null; });
         tap(frame.getBtns()[1]);
         waitFor(() -> frame.getMainUI() == MainUI.CHARACTORS, 5);

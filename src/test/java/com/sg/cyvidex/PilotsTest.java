@@ -16,11 +16,10 @@ import com.badlogic.gdx.utils.Array;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.game.GCharacter;
 import com.sg.cyvidex.gameLogic.game.GUserData;
-import com.sg.cyvidex.gameLogic.scene.MainMenuScreen;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
-import com.sg.cyvidex.gameLogic.scene.frame.MainUI;
 import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
+import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.CharacterSelectGroup;
 import com.sg.quaroro.NetUtil;
 
@@ -31,7 +30,7 @@ public class PilotsTest extends GameTestBase {
     public void trainAdvanceHireLaunch() throws Exception {
         toMainMenu();
         GUserData user = gl(GUserData::getUserData);
-        gl(() -> { user.maxRankUp(); user.maxRankUp(); return null; });
+        gl(() -> { user.maxRankUp(); return null; });
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[1]));
         waitFor(() -> find(CharacterSelectGroup.class) != null, 10);
         CharacterSelectGroup page = gl(() -> find(CharacterSelectGroup.class));
@@ -84,16 +83,14 @@ public class PilotsTest extends GameTestBase {
         assertEquals(c1, user.getCurCharacter());
     }
 
+    /** The main menu (GameTestBase.enterMainMenu) with its broadcast notice closed. */
     static void toMainMenu() throws Exception {
-        tap(gl(() -> find(SimpleButton.class)));
-        waitFor(() -> screen() instanceof com.sg.cyvidex.gameLogic.scene.CGScreen, 30);
-        gl(() -> { GMain.me.setScreen(new MainMenuScreen(MainUI.MAINMENU)); return null; });
-        waitFor(() -> screen() instanceof MainMenuScreen, 30);
-        waitFor(() -> find(com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup.class) != null, 10);
-        Thread.sleep(1000);
-        tap((Actor) field(gl(() -> find(com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup.class)), "btn"));
-        waitFor(() -> find(com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup.class) == null, 10);
-        Thread.sleep(1000);
+        enterMainMenu();
+        waitFor(() -> find(BroadcastGroup.class) != null, 10);
+        Actor ok = (Actor) field(gl(() -> find(BroadcastGroup.class)), "btn");
+        settle(ok.getParent());
+        tap(ok);
+        waitFor(() -> find(BroadcastGroup.class) == null, 10);
     }
 
     static Object field(Object o, String name) throws Exception {

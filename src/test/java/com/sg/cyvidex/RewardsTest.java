@@ -11,7 +11,10 @@ import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.sg.cyvidex.gameLogic.game.GDailyAwards;
 import com.sg.cyvidex.gameLogic.game.GTask;
+import com.sg.cyvidex.gameLogic.game.item.Item;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
@@ -28,7 +31,7 @@ import com.sg.quaroro.NetUtil;
 
 /**
  * Job 13: claim every daily task (its award arrives, the claimable count drops, activity points
- * add up), every activity tier, an achievement goal (the next goal follows) and an event; then the
+ * add up), every activity tier (paying what it shows), an activity task's way to its screen, an achievement goal (the next goal follows) and an event; then the
  * day's 7-day sign-in, once: a second claim is refused and the popup stays away.
  */
 public class RewardsTest extends GameTestBase {
@@ -55,13 +58,13 @@ public class RewardsTest extends GameTestBase {
         assertTrue(n > 0);
         assertEquals(n, GTask.getCompleteTaskCount(GTask.TYPE_DALIY));
         for (int i = 0; i < n; i++) {
-            int gold = user.getGold(), left = daily.size();
+            int money = user.getGold() + user.getDiamond(), left = daily.size();
             GTask task = (GTask) FriendsTest.field(daily.get(0), "task");
             tap((Actor) FriendsTest.field(daily.get(0), "btnGet"));
             waitFor(() -> daily.size() == left - 1, 10);
             closeAward();
             assertTrue(task.isFinish());
-            assertTrue(user.getGold() > gold);
+            assertTrue(user.getGold() + user.getDiamond() > money);
             assertEquals(left - 1, GTask.getCompleteTaskCount(GTask.TYPE_DALIY));
         }
         assertEquals(100, user.getActivePoint() - point);
@@ -71,8 +74,11 @@ public class RewardsTest extends GameTestBase {
         tap((Actor) tabs[1]);
         waitFor(() -> find(HuoyueGroup.class) != null, 10);
         Group top = (Group) FriendsTest.field(gl(() -> find(HuoyueGroup.class)), "top");
-        FriendsTest.settle(gl(() -> find(HuoyueGroup.class)));
+        HuoyueGroup active = gl(() -> find(HuoyueGroup.class));
+        FriendsTest.settle(active);
+        int money = user.getGold() + user.getDiamond(), shown = 0;
         for (int tier = 0; tier < 5; tier++) {
+            shown += money(GDailyAwards.getActiveAwardsItem(tier));
             Group row = (Group) top.getChild(5 - tier); // after the background, rows 0..4 hold tiers 4..0
             final int t = tier;
             tap((Actor) FriendsTest.field(row, "end"));
@@ -81,9 +87,17 @@ public class RewardsTest extends GameTestBase {
             assertFalse(FriendsTest.field(row, "end") instanceof SimpleButton);
         }
         assertEquals(0, GTask.getCompleteTaskCount(GTask.TYPE_ACTIVE));
+        assertEquals(money + shown, user.getGold() + user.getDiamond());
+
+        // An activity task's "go" button leads to its screen.
+        tap((Actor) FriendsTest.field(((List<?>) FriendsTest.field(active, "items")).get(0), "imgGo"));
+        waitFor(() -> find(RewardGroup.class) == null, 10);
+        tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[5]));
+        waitFor(() -> find(RichangGroup.class) != null, 10);
+        Object[] tabs2 = (Object[]) FriendsTest.field(gl(() -> find(RewardGroup.class)), "checkItems");
 
         // Achievement: the claimed goal gives way to the next one.
-        tap((Actor) tabs[2]);
+        tap((Actor) tabs2[2]);
         waitFor(() -> find(ChengjiuGroup.class) != null, 10);
         Object goal = rows(gl(() -> find(ChengjiuGroup.class))).get(0);
         GTask achieve = (GTask) FriendsTest.field(goal, "task");
@@ -97,7 +111,7 @@ public class RewardsTest extends GameTestBase {
         assertFalse(achieve.isFinish());
 
         // Event: claimed once, it leaves the list.
-        tap((Actor) tabs[3]);
+        tap((Actor) tabs2[3]);
         waitFor(() -> find(HuodongGroup.class) != null, 10);
         List<?> events = rows(gl(() -> find(HuodongGroup.class)));
         int e = events.size();
@@ -111,23 +125,31 @@ public class RewardsTest extends GameTestBase {
         waitFor(() -> find(LoginGroup.class) != null, 10);
         LoginGroup login = gl(() -> find(LoginGroup.class));
         FriendsTest.settle((Group) FriendsTest.field(login, "ui"));
-        int gold = user.getGold();
+        int before = user.getGold() + user.getDiamond();
         tap(gl(() -> inside(login, SimpleButton.class)));
         waitFor(() -> user.isLoginToday() && find(LoginGroup.class) == null, 10);
         closeAward();
-        assertTrue(user.getGold() > gold);
-        int after = user.getGold();
+        assertEquals(before + money(GDailyAwards.getWeekAwardsItem(0)), user.getGold() + user.getDiamond());
+        int after = user.getGold() + user.getDiamond();
         gl(() -> {
             new NetUtil.Request().land7();
             return null;
         });
         waitFor(() -> FriendsTest.shows(null, ":331"), 10);
-        assertEquals(after, user.getGold());
+        assertEquals(after, user.getGold() + user.getDiamond());
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[5]));
         waitFor(() -> find(RewardGroup.class) != null, 10);
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[0]));
         waitFor(() -> find(MainMenuGroup.class) != null, 10);
         assertTrue(gl(() -> find(LoginGroup.class) == null));
+    }
+
+    /** Gold and diamonds among the shown award items. */
+    private static int money(Array<Item> items) {
+        int m = 0;
+        for (Item i : items)
+            if (i.getItemType() == 4 && i.getId() < 2) m += i.getNum();
+        return m;
     }
 
     /** The rows of a reward panel's list. */

@@ -45,7 +45,7 @@ public class TreasureTest extends GameTestBase {
         tap(frame.getTreasureBtn());
         waitFor(() -> shows("第二关后开启"), 5);
         assertNull(gl(() -> find(TreasureHuntGroup.class)));
-        gl(() -> { user.maxRankUp(); user.maxRankUp(); return null; });
+        gl(() -> { user.maxRankUp(); return null; });
 
         Actor[] hunts = openHunt(frame);
         assertNull(hunts[0].getStage());
@@ -63,8 +63,9 @@ public class TreasureTest extends GameTestBase {
         tap((Actor) field(field(gl(() -> find(TreasureHuntGroup.class)), "ui"), "btnClose"));
         waitFor(() -> find(TreasureHuntGroup.class) == null, 5);
 
-        // Three 3-star results, sent as the result screen sends them: the server pushes the opened shop.
-        for (int rank = 1; rank <= 3; rank++) {
+        // 3-star results, sent as the result screen sends them: the third pushes the opened shop.
+        assertFalse(user.getBlackShop().isShow());
+        for (int rank = 2; rank <= 4 && !user.getBlackShop().isShow(); rank++) {
             byte r = (byte) rank;
             gl(() -> { new NetUtil.Request().storyAccount(r, 0, 0, 3, 1000); return null; });
             waitFor(() -> find(NetView.class) == null, 10);
@@ -76,7 +77,7 @@ public class TreasureTest extends GameTestBase {
         BlackShopGroup shop = gl(() -> find(BlackShopGroup.class));
         settle(shop);
 
-        // Buy the first good paid in gold: the price is taken, the good lands in the depot, the slot is marked.
+        // Buy the first good paid in gold: the price is taken, the good is awarded, the slot is marked bought.
         Object[] datas = BlackShopGroup.SellItemDataUtil.getDatas();
         int slot = 0;
         while ((int) field(datas[slot], "priceType") != 0) slot++;

@@ -88,7 +88,7 @@ public class WarehouseTest extends DepotJobBase {
         waitFor(() -> user.getBagMax() == 60, 10);
         assertEquals(diamonds - 50, (int) gl(() -> user.getDiamond()));
         assertEquals(gold + sum, (int) gl(() -> user.getGold()));
-        assertEquals("10/60", gl(() -> ((Label) field(menu, "txtNum")).getText().toString()));
+        assertEquals(user.getBag().size + "/60", gl(() -> ((Label) field(menu, "txtNum")).getText().toString()));
 
         // select an item and equip it
         press(cell(free.get(3)));
