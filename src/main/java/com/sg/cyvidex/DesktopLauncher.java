@@ -8,8 +8,8 @@ import com.badlogic.gdx.backends.lwjgl3.DefaultLwjgl3Input;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Input;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
-import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.frame.CrossInterface;
 import com.sg.cyvidex.gameLogic.scene.group.FriendGroup;
 import com.sg.quaroro.NetUtil;
@@ -22,6 +22,8 @@ public class DesktopLauncher {
 
     public static void main(String[] args) {
         NetUtil.urlConfig = System.getProperty("server", "127.0.0.1:25852");
+        // A returning player signs in to the account that the last login kept in "prefbs".
+        NetUtil.setUserid(new Lwjgl3Preferences("prefbs", ".prefs/").getInteger("userid", -1));
         GMain.crossInterface = new CrossInterfaceImpl();
         Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
         cfg.setTitle("cyvidex");
@@ -57,8 +59,6 @@ public class DesktopLauncher {
         @Override
         public void login(boolean isTry) {
 
-            // A returning player signs in to the account that the last login kept.
-            NetUtil.setUserid(CommonUtils.getPrefbs().getInteger("userid", -1));
             NetUtil.Request request = new NetUtil.Request();
             request.addListener(new NetUtil.RequestListener() {
                 @Override

@@ -71,5 +71,27 @@ public class EndlessTest extends GameTestBase {
         System.out.println("SCORE2 " + com.sg.cyvidex.gameLogic.game.GPlayData.getScore()+" d "+user.getDiamond()+" g "+user.getGold()+" week "+user.getWeekScore()+" hi "+user.getHighScore());
         Thread.sleep(2000);
         System.out.println("SHOT result"); Thread.sleep(5000);
+        tap((Actor) field(gl(() -> find(com.sg.cyvidex.gameLogic.scene.group.EndlessAcountGroup.class)), "btnContinue"));
+        waitFor(() -> find(LeaderboardGroup.class) != null, 10);
+        LeaderboardGroup board2 = gl(() -> find(LeaderboardGroup.class));
+        waitFor(() -> field(board2, "items") != null, 10);
+        settle(board2);
+        System.out.println("SHOT board2"); Thread.sleep(4000);
+        tap((Actor) field(board2, "btn"));
+        waitFor(() -> find(BlessGroup.class) != null, 10);
+        BlessGroup bless3 = gl(() -> find(BlessGroup.class));
+        settle(bless3);
+        System.out.println("SHOT bless3 " + user.getBlessId()); Thread.sleep(4000);
+        tap((Actor) field(bless3, "btnAttack"));
+        waitFor(() -> screen() instanceof com.sg.cyvidex.gameLogic.scene.GMainScene, 20);
+        Thread.sleep(3000);
+        tap(gl(() -> { for (Actor a : com.sg.cyvidex.core.util.GLayer.ui.getGroup().getChildren()) if (a.getClass() == com.badlogic.gdx.scenes.scene2d.ui.ImageButton.class) return a; return null; }));
+        waitFor(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.PauseUI.class) != null, 10);
+        Thread.sleep(1500);
+        System.out.println("SHOT pause"); Thread.sleep(4000);
+        tap((Actor) field(gl(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.PauseUI.class)), "btnExit"));
+        waitFor(() -> find(MainMenuGroup.class) != null, 20);
+        Thread.sleep(1500);
+        System.out.println("SHOT menu " + user.getWeekScore()); Thread.sleep(4000);
     }
 }

@@ -79,14 +79,16 @@ public class FriendsTest extends GameTestBase {
         tap((Actor) field(field(info, "ui"), "btnClose"));
         waitFor(() -> find(PlayerinfoGroup.class) == null, 5);
 
-        // Refusals: oneself and an unknown id.
+        // Refusals: oneself and an unknown id (each toast is let go, as it takes taps).
         int me = GUserData.getUserData().getId();
         type(search, "" + me);
         tap((Actor) field(search, "btnSearch"));
         waitFor(() -> shows(null, ":336"), 10);
+        waitFor(() -> !shows(null, ":336"), 10);
         type(search, "4242");
         tap((Actor) field(search, "btnSearch"));
         waitFor(() -> shows(null, ":333"), 10);
+        waitFor(() -> !shows(null, ":333"), 10);
 
         // The friends tab loads both from the server; delete the first through its player info.
         tap(tabs.getChild(0));

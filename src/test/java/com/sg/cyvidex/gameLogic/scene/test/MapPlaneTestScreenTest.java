@@ -30,7 +30,7 @@ public class MapPlaneTestScreenTest extends TestScreenBase {
         UserPlane user = gl(GScene::getUserPlane);
         float x = user.getX();
         drag(x, user.getY(), x - 60, user.getY());
-        assertEquals(x - 60, user.getX(), 2);
+        waitFor(() -> Math.abs(user.getX() - (x - 60)) < 2, 5);
         assertTrue(user.isAlive());
         key(Input.Keys.LEFT);
         assertEquals("map 48", gl(() -> find(Label.class).getText().toString()));

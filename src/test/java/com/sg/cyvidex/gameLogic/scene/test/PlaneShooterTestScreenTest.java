@@ -26,7 +26,10 @@ public class PlaneShooterTestScreenTest extends TestScreenBase {
         for (int k : new int[]{Input.Keys.UP, Input.Keys.UP, Input.Keys.UP, Input.Keys.UP, Input.Keys.UP, Input.Keys.T})
             key(k);
         assertEquals("user1_1  level 4  trans 1", gl(() -> find(Label.class).getText().toString()));
-        gl(GScene::clearUserBullet);
+        gl(() -> {
+            GScene.clearUserBullet();
+            return null;
+        });
         waitFor(() -> GScene.getUserBullets().size > 20, 10);     // the burst gun fires wide volleys
         key(Input.Keys.RIGHT);
         drag(100, 100, 100, 100);
