@@ -765,6 +765,7 @@ public class NetUtil {
                 public void responseHandle(String[] awards, int getGoldCount, String userDataEntity) {
                     GameAward.addAward(awards);
                     GEntityManager.update(UserData.class, userDataEntity);
+                    GUserData.getUserData().reduceKillCard();
                     // addAward above must run first for getAwardItems to include this wipeout's
                     // awards.
                     GPlayData.setRankPassAward(GameAward.getAwardItems());

@@ -2,96 +2,204 @@ package com.sg.cyvidex;
 
 import static com.sg.cyvidex.FriendsTest.field;
 import static com.sg.cyvidex.FriendsTest.settle;
+import static com.sg.cyvidex.PilotsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.sg.cyvidex.core.util.GLayer;
+import com.sg.cyvidex.gameLogic.game.GFriend;
+import com.sg.cyvidex.gameLogic.game.GPlayData;
 import com.sg.cyvidex.gameLogic.game.GUserData;
+import com.sg.cyvidex.gameLogic.scene.GMainScene;
+import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
+import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 import com.sg.cyvidex.gameLogic.scene.group.BlessGroup;
 import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
+import com.sg.cyvidex.gameLogic.scene.group.EndlessAcountGroup;
 import com.sg.cyvidex.gameLogic.scene.group.LeaderboardGroup;
 import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
+import com.sg.cyvidex.gameLogic.scene.group.TreasureHuntGroup;
+import com.sg.cyvidex.gameLogic.scene.mainScene.GMap;
+import com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI;
+import com.sg.cyvidex.gameLogic.scene.mainScene.GScene;
 
+/**
+ * Job 6: the endless button (open from rank 5) shows the week leaderboard; its button leads to the
+ * bless screen, where a bless, a bomb and props are bought until the server refuses for want of
+ * gold; attack starts the run; a bomb, a death, a paid revive, a second death and give up lead to
+ * the endless result, whose score reaches the server and the leaderboard. A run left from the pause
+ * menu goes back to the main menu and leaves the week score alone.
+ */
 public class EndlessTest extends GameTestBase {
 
     @Test
-    public void blessAttackResult() throws Exception {
+    public void blessRunResultLeaderboard() throws Exception {
         enterMainMenu();
         waitFor(() -> find(BroadcastGroup.class) != null, 10);
         tap((Actor) field(gl(() -> find(BroadcastGroup.class)), "btn"));
         Thread.sleep(1000);
         GUserData user = gl(GUserData::getUserData);
+        MainMenuGroup menu = gl(() -> find(MainMenuGroup.class));
+        tap((Actor) field(menu, "btnEndless"));
+        waitFor(() -> shows("第四关后开启"), 5);
+        assertNull(gl(() -> find(LeaderboardGroup.class)));
         gl(() -> { for (int i = 0; i < 3; i++) user.maxRankUp(); return null; });
-        tap((Actor) field(gl(() -> find(MainMenuGroup.class)), "btnEndless"));
-        waitFor(() -> find(LeaderboardGroup.class) != null, 10);
-        LeaderboardGroup board = gl(() -> find(LeaderboardGroup.class));
-        settle(board);
-        System.out.println("SHOT leaderboard"); Thread.sleep(8000);
+
+        LeaderboardGroup board = openBoard(menu);
         tap((Actor) field(board, "btn"));
         waitFor(() -> find(BlessGroup.class) != null, 10);
         BlessGroup bless = gl(() -> find(BlessGroup.class));
         settle(bless);
-        java.util.List<?> items = (java.util.List<?>) field(bless, "blessItems");
+        List<?> rows = (List<?>) field(bless, "blessItems");
+        Label text = (Label) field(bless, "lable");
+        assertEquals(-1, user.getBlessId());
+        assertEquals("", gl(() -> text.getText().toString()));
+
+        // A bless for 300 gold: its text shows; a bomb for 10 diamonds.
         int gold = user.getGold(), diamond = user.getDiamond();
-        tap((Actor) field(items.get(0), "btnBuy"));
-        waitFor(() -> user.getGold() == gold - 300, 10);
-        Thread.sleep(1500);
-        System.out.println("SHOT bless " + user.getBlessId()); Thread.sleep(6000);
-        tap((Actor) field(items.get(4), "btnBuy"));
-        waitFor(() -> user.getDiamond() == diamond - 10, 10);
-        tap((Actor) field(items.get(1), "btnBuy"));
-        waitFor(() -> user.getGold() == gold - 500, 10);
-        Thread.sleep(500);
-        System.out.println("SHOT bless2"); Thread.sleep(6000);
-        tap((Actor) field(bless, "btnAttack"));
-        waitFor(() -> screen() instanceof com.sg.cyvidex.gameLogic.scene.GMainScene, 20);
-        System.out.println("SHOT play"); Thread.sleep(6000);
-        for (int k = 0; k < 12 && gl(() -> com.sg.cyvidex.gameLogic.scene.mainScene.GMap.isRush()); k++) {
-            System.out.println("SHOT rush" + k + " " + gl(() -> com.sg.cyvidex.gameLogic.scene.mainScene.GMap.getDataIndex()) + " " + gl(() -> com.sg.cyvidex.gameLogic.scene.mainScene.GScene.mapEnemyCount()));
-            Thread.sleep(5000);
+        tap(buy(rows, 0));
+        waitFor(() -> user.getBlessId() >= 0, 10);
+        assertEquals(gold - 300, user.getGold());
+        waitFor(() -> text.getText().toString().equals(GPlayData.Bless.getInfo(user.getBlessId())), 5);
+        assertTrue(((Actor) field(bless, "imgTxtbg")).isVisible());
+        tap(buy(rows, 4));
+        waitFor(() -> user.getBombNum() == 1, 10);
+        assertEquals(diamond - 10, user.getDiamond());
+
+        // Props for 500 gold each until the gold runs short: then the server refuses and nothing changes.
+        int props = 0;
+        while (gl(() -> find(DialogManager.SimpleDialog.class)) == null) {
+            int g = user.getGold(), n = props;
+            tap(buy(rows, 2));
+            waitFor(() -> user.getProp5Num() > n || find(DialogManager.SimpleDialog.class) != null, 10);
+            if (user.getProp5Num() > n) {
+                assertEquals(g - 500, user.getGold());
+                props++;
+            }
         }
-        System.out.println("SHOT play2 " + com.sg.cyvidex.gameLogic.game.GPlayData.getScore());
-        tap(gl(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.BombButton.class)));
-        Thread.sleep(300);
-        System.out.println("SHOT bomb " + com.sg.cyvidex.gameLogic.game.GPlayData.getBombCount()+" "+user.getBombNum());
-        Thread.sleep(3000);
-        gl(() -> { com.sg.cyvidex.gameLogic.scene.mainScene.GScene.getUserPlane().reduceHp(1000000); return null; });
-        waitFor(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.ReviveUI.class) != null, 20);
-        System.out.println("SHOT revive"); Thread.sleep(5000);
-        tap((Actor) field(gl(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.ReviveUI.class)), "btnRevive"));
-        Thread.sleep(4000);
-        System.out.println("SHOT revived"); Thread.sleep(4000);
-        gl(() -> { com.sg.cyvidex.gameLogic.scene.mainScene.GScene.getUserPlane().reduceHp(1000000); return null; });
-        waitFor(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.ReviveUI.class) != null, 20);
-        int d2 = user.getDiamond(), g2 = user.getGold();
-        System.out.println("SCORE " + com.sg.cyvidex.gameLogic.game.GPlayData.getScore()+" d "+d2+" g "+g2);
-        tap((Actor) field(gl(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.ReviveUI.class)), "btnBack"));
-        waitFor(() -> find(com.sg.cyvidex.gameLogic.scene.group.EndlessAcountGroup.class) != null, 20);
-        System.out.println("SCORE2 " + com.sg.cyvidex.gameLogic.game.GPlayData.getScore()+" d "+user.getDiamond()+" g "+user.getGold()+" week "+user.getWeekScore()+" hi "+user.getHighScore());
-        Thread.sleep(2000);
-        System.out.println("SHOT result"); Thread.sleep(5000);
-        tap((Actor) field(gl(() -> find(com.sg.cyvidex.gameLogic.scene.group.EndlessAcountGroup.class)), "btnContinue"));
-        waitFor(() -> find(LeaderboardGroup.class) != null, 10);
-        LeaderboardGroup board2 = gl(() -> find(LeaderboardGroup.class));
-        waitFor(() -> field(board2, "items") != null, 10);
-        settle(board2);
-        System.out.println("SHOT board2"); Thread.sleep(4000);
-        tap((Actor) field(board2, "btn"));
+        assertTrue(gl(() -> shows("金币[RED]不足")));
+        assertEquals(gold - 300 - 500 * props, user.getGold());
+        assertTrue(user.getGold() < 500);
+        tap(gl(() -> find(DialogManager.SimpleDialog.class).getBtnCancle()));
+        waitFor(() -> find(DialogManager.SimpleDialog.class) == null, 5);
+
+        // Attack: the endless run starts; once it scores and the bomb can go, it goes (from the stock).
+        int blessId = user.getBlessId();
+        gold = user.getGold();
+        diamond = user.getDiamond();
+        tap((Actor) field(bless, "btnAttack"));
+        waitFor(() -> screen() instanceof GMainScene, 20);
+        assertEquals(GPlayData.MODE_ENDLESS, GPlayData.getGameMode());
+        waitFor(() -> GPlayData.getScore() > 0 && !GMap.isRush() && GScene.getUserPlane().isUserCtrl()
+                && GScene.getUserPlane().isCanShoot() && GPlayData.canUseBomb(), 90);
+        tap(gl(() -> find(GPlayUI.BombButton.class)));
+        waitFor(() -> GPlayData.getBombCount() == 1, 5);
+        assertEquals(0, user.getBombNum());
+
+        // Shot down (after the end rush a bless or prop may give): revive for 20 diamonds, shot down again, give up.
+        hit();
+        tap((Actor) field(gl(() -> find(GPlayUI.ReviveUI.class)), "btnRevive"));
+        waitFor(() -> find(GPlayUI.ReviveUI.class) == null && GScene.getUserPlane().isAlive(), 10);
+        assertEquals(1, GPlayData.getReviveCount());
+        hit();
+        tap((Actor) field(gl(() -> find(GPlayUI.ReviveUI.class)), "btnBack"));
+        waitFor(() -> find(EndlessAcountGroup.class) != null, 20);
+
+        // The result: the run's score and its gold (score/100); the server has the week score and took
+        // the revive's diamonds and the stock bomb; the bless is used up.
+        int score = GPlayData.getScore();
+        EndlessAcountGroup result = gl(() -> find(EndlessAcountGroup.class));
+        assertEquals(score, field(result, "numAccount"));
+        assertEquals(score / 100, field(result, "numCoin"));
+        assertEquals(score, user.getWeekScore());
+        assertEquals(score, user.getHighScore());
+        assertEquals(score, field(serverUser(user), "week"));
+        assertEquals(diamond - 20, user.getDiamond());
+        assertEquals(0, user.getBombNum());
+        assertEquals(-1, user.getBlessId());
+        int boxes = GPlayData.getTreasureCount();
+        assertEquals(gold + score / 100 + (boxes > 0 ? 200 : 0), user.getGold());
+        if (boxes > 0) {
+            waitFor(() -> find(TreasureHuntGroup.GetItemGroup.class) != null
+                    && (boolean) field(find(TreasureHuntGroup.GetItemGroup.class), "canTouch"), 10);
+            tap((Actor) field(gl(() -> find(TreasureHuntGroup.GetItemGroup.class)), "mask"));
+            waitFor(() -> find(TreasureHuntGroup.GetItemGroup.class) == null, 5);
+        }
+        assertTrue(blessId >= 0);
+
+        // Continue: the leaderboard shows the player's row with the run's score.
+        tap((Actor) field(result, "btnContinue"));
+        waitFor(() -> find(LeaderboardGroup.class) != null && field(find(LeaderboardGroup.class), "items") != null, 10);
+        board = gl(() -> find(LeaderboardGroup.class));
+        List<?> ranked = (List<?>) field(board, "items");
+        assertEquals(1, ranked.size());
+        GFriend me = (GFriend) field(ranked.get(0), "data");
+        assertEquals(user.getId(), me.getUserId());
+        assertEquals(score, me.getWeekScore());
+
+        // A second run left from the pause menu: back to the main menu, the week score stays.
+        settle(board);
+        tap((Actor) field(board, "btn"));
         waitFor(() -> find(BlessGroup.class) != null, 10);
-        BlessGroup bless3 = gl(() -> find(BlessGroup.class));
-        settle(bless3);
-        System.out.println("SHOT bless3 " + user.getBlessId()); Thread.sleep(4000);
-        tap((Actor) field(bless3, "btnAttack"));
-        waitFor(() -> screen() instanceof com.sg.cyvidex.gameLogic.scene.GMainScene, 20);
-        Thread.sleep(3000);
-        tap(gl(() -> { for (Actor a : com.sg.cyvidex.core.util.GLayer.ui.getGroup().getChildren()) if (a.getClass() == com.badlogic.gdx.scenes.scene2d.ui.ImageButton.class) return a; return null; }));
-        waitFor(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.PauseUI.class) != null, 10);
-        Thread.sleep(1500);
-        System.out.println("SHOT pause"); Thread.sleep(4000);
-        tap((Actor) field(gl(() -> find(com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI.PauseUI.class)), "btnExit"));
+        BlessGroup bless2 = gl(() -> find(BlessGroup.class));
+        settle(bless2);
+        assertFalse(((Actor) field(bless2, "imgTxtbg")).isVisible());
+        tap((Actor) field(bless2, "btnAttack"));
+        waitFor(() -> screen() instanceof GMainScene, 20);
+        Thread.sleep(2000);
+        tap(gl(() -> {
+            for (Actor a : GLayer.ui.getGroup().getChildren())
+                if (a.getClass() == ImageButton.class) return a;
+            return null;
+        }));
+        waitFor(() -> find(GPlayUI.PauseUI.class) != null, 10);
+        GPlayUI.PauseUI pause = gl(() -> find(GPlayUI.PauseUI.class));
+        settle(pause);
+        tap((Actor) field(pause, "btnExit"));
         waitFor(() -> find(MainMenuGroup.class) != null, 20);
-        Thread.sleep(1500);
-        System.out.println("SHOT menu " + user.getWeekScore()); Thread.sleep(4000);
+        assertEquals(score, user.getWeekScore());
+        assertEquals(score, field(serverUser(user), "week"));
+    }
+
+    private static LeaderboardGroup openBoard(MainMenuGroup menu) throws Exception {
+        tap((Actor) field(menu, "btnEndless"));
+        waitFor(() -> find(LeaderboardGroup.class) != null && field(find(LeaderboardGroup.class), "items") != null, 10);
+        LeaderboardGroup board = gl(() -> find(LeaderboardGroup.class));
+        settle(board);
+        return board;
+    }
+
+    /** A row's buy button, once no toast covers the rows. */
+    private static Actor buy(List<?> rows, int id) throws Exception {
+        Field toasts = CommonUtils.class.getDeclaredField("toastGroup");
+        toasts.setAccessible(true);
+        waitFor(() -> !((Group) toasts.get(null)).hasChildren(), 5);
+        return (Actor) field(rows.get(id), "btnBuy");
+    }
+
+    /** A deadly hit, as an enemy's bullet gives it; waits for the revive screen. */
+    private static void hit() throws Exception {
+        gl(() -> {
+            GScene.getUserPlane().reduceHp(1000000);
+            return null;
+        });
+        waitFor(() -> find(GPlayUI.ReviveUI.class) != null, 60);
+        settle(gl(() -> find(GPlayUI.ReviveUI.class)));
+    }
+
+    private static Object serverUser(GUserData user) throws Exception {
+        return ((Map<?, ?>) field(server, "users")).get(user.getId());
     }
 }

@@ -206,8 +206,9 @@ public final class GStage {
 
         // A snapshot: a service may change screens, which registers and removes services.
         for (Map.Entry<String, GUpdateService> entry : new ArrayList<Map.Entry<String, GUpdateService>>(services.entrySet())) {
-            if (entry.getValue().update(delta))
-                services.remove(entry.getKey(), entry.getValue());
+            GUpdateService service = entry.getValue();
+            if (service.update(delta))
+                services.remove(entry.getKey(), service);   // not a service that replaced it meanwhile
         }
 
         stage.act(delta);
