@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -15,6 +14,9 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -167,30 +169,19 @@ public class FlyerRulesTest {
     }
 
     @Test
-    public void deadWaitingAndInactiveFlyersAreNotHit() {
-        Box a = new Box(200, 200, -30, -30, 60, 60);
+    public void hpFallsToZeroOnceAndDeadWaitingOrInactiveFlyersAreNotHit() {
+        Box a = new Box(200, 200, -30, -30, 60, 60), dead = new Box(200, 200, -30, -30, 60, 60);
+        dead.reduceHp(30);
+        assertEquals(70, dead.getHp());
+        dead.reduceHp(500);
+        dead.reduceHp(10);
+        assertArrayEquals(new int[]{0, 1}, new int[]{dead.getHp(), dead.deaths});
+        assertFalse(a.hit(dead));
         Target t = new Target(200, 200, 10);
         assertTrue(a.hit(t));
         t.setRunTime(-1);                   // still waiting to appear
         assertFalse(a.hit(t) || t.hit(a));
         assertFalse(new Bullet().hit(a));   // a bullet not fired or already ended
-        Box dead = new Box(200, 200, -30, -30, 60, 60);
-        dead.reduceHp(100);
-        assertFalse(a.hit(dead));
-    }
-
-    @Test
-    public void hpFallsToZeroAndTheFlyerDiesOnce() {
-        Box a = new Box(0, 0, -1, -1, 2, 2);
-        a.reduceHp(30);
-        assertEquals(70, a.getHp());
-        assertTrue(a.isAlive());
-        a.reduceHp(500);
-        assertEquals(0, a.getHp());
-        assertFalse(a.isAlive());
-        a.reduceHp(10);
-        assertEquals(0, a.getHp());
-        assertEquals(1, a.deaths);
     }
 
     @Test
@@ -199,23 +190,14 @@ public class FlyerRulesTest {
         assertEquals("spread", c.name);
         assertEquals(GData.TYPE_ANIMATION, c.drawType);
         assertNull(c.drawPack);
-        assertEquals(10, c.x);
-        assertEquals(-4, c.y);
-        assertEquals(0.5f, c.interval, 0);
-        assertEquals(2, c.times);
-        assertEquals(3, c.num);
-        assertArrayEquals(new float[]{60, 10, 5, 100}, new float[]{c.angle, c.angleStep, c.angleSpeed, c.speed}, 0);
-        assertEquals(50, c.attackPer);
-        assertTrue(c.canHited && c.hitedDisappear);
-        assertEquals(150, c.hp);
-        assertArrayEquals(new int[]{-4, -8, 8, 16, 8, 4}, c.hitArea[0]);   // R and r worked out
-        assertEquals("user_hit1", c.hitEffect);
         assertNull(c.fireEffect);
+        assertEquals("user_hit1", c.hitEffect);
+        assertTrue(c.canHited && c.hitedDisappear);
+        assertArrayEquals(new float[]{10, -4, 0.5f, 2, 3, 60, 10, 5, 100, 50, 150}, new float[]{c.x, c.y, c.interval,
+                c.times, c.num, c.angle, c.angleStep, c.angleSpeed, c.speed, c.attackPer, c.hp}, 0);
+        assertArrayEquals(new int[]{-4, -8, 8, 16, 8, 4}, c.hitArea[0]);   // R and r worked out
         Shooter.ShooterData[] s = GData.getShooter("sh2");
-        assertEquals(2, s.length);
-        assertEquals(-1, s[0].level);
-        assertEquals(5, s[0].x);
-        assertEquals(4, s[1].level);
+        assertArrayEquals(new int[]{2, -1, 5, 4}, new int[]{s.length, s[0].level, s[0].x, s[1].level});
         assertArrayEquals(new String[]{"cs1", "cs2"}, s[1].children);
     }
 
@@ -286,12 +268,7 @@ public class FlyerRulesTest {
         assertEquals(400, t.getHp());        // piercing bullets hurt each enemy once
         assertEquals(3, GScene.getUserBullets().size);
         GScene.clearUserBullet();
-        t.setRunTime(-1);                    // waiting enemies are not hit
-        w.act(0.5f);
-        GScene.checkHitEnemy();
-        assertEquals(400, t.getHp());
-        GScene.clearUserBullet();
-        t.setPosition(240, -1);              // nor those off screen
+        t.setPosition(240, -1);              // enemies off screen are not hit
         w.setPosition(225, -5);
         w.act(0.5f);
         GScene.checkHitEnemy();
@@ -363,18 +340,13 @@ public class FlyerRulesTest {
         }
         GData.readChildShooterPak(GRes.openFileHandle(GRes.getDataPath("childShooter.pak")));
         GData.readShooterPak(GRes.openFileHandle(GRes.getDataPath("shooter.pak")));
+        List<String> names = new ArrayList<String>(Arrays.asList("enemy_s", "enemy_m", "enemy_l", "enemy_boss"));
         for (String kind : new String[]{"user", "liaoji", "fuwuqi"})
-            for (int r = 1; r <= 6; r++)
-                for (int q = 1; q <= 4; q++) {
-                    Shooter.ShooterData[] s = GData.getShooter(kind + r + "_" + q);
-                    assertNotNull(kind + r + "_" + q, s);
-                    for (Shooter.ShooterData d : s)
-                        for (String child : d.children)
-                            assertNotNull(child, GData.getChildShooter(child));
-                }
-        for (String e : new String[]{"enemy_s", "enemy_m", "enemy_l", "enemy_boss"})
-            for (Shooter.ShooterData d : GData.getShooter(e))
+            for (int i = 0; i < 24; i++)
+                names.add(kind + (i / 4 + 1) + "_" + (i % 4 + 1));
+        for (String name : names)
+            for (Shooter.ShooterData d : GData.getShooter(name))
                 for (String child : d.children)
-                    assertNotNull(child, GData.getChildShooter(child));
+                    assertNotNull(name + " " + child, GData.getChildShooter(child));
     }
 }

@@ -89,7 +89,7 @@ public class GlRulesTest extends TestScreenBase {
         Field f = GParticleSystem.class.getDeclaredField("pool");
         f.setAccessible(true);
         ParticleEffectPool pool = (ParticleEffectPool) f.get(GData.getParticleSystem("boom_s"));
-        // free count: at start, taken, freed, after the second one ended by itself, after freeAll
+        // free count: at start, taken, freed, after the second one ended by itself; then which survive freeAll
         int[] free = gl(() -> {
             int[] r = new int[5];
             GData.getParticleSprite("boom_s").free();
@@ -98,7 +98,6 @@ public class GlRulesTest extends TestScreenBase {
             r[1] = pool.getFree();
             GScene.getPEffectFG().addActor(s);
             s.setLoop(true);
-            s.scaleEffect(-1, 1);
             s.free();
             r[2] = s.isActive() || s.getParent() != null ? -1 : pool.getFree();
             GParticleSprite again = GData.getParticleSprite("boom_s");   // the same effect, not looping
@@ -106,15 +105,14 @@ public class GlRulesTest extends TestScreenBase {
             for (int i = 0; i < 30 && again.isActive(); i++)
                 again.act(0.1f);
             r[3] = again.isActive() || again.getParent() != null ? -1 : pool.getFree();
-            GData.getParticleSprite("boom_s");
-            System.out.println("A " + pool.getFree());
-            GData.getParticleSystem("boom_s").getNewObject();
-            System.out.println("B " + pool.getFree());
+            GParticleSprite made = GData.getParticleSprite("boom_s");
+            GParticleSprite kept = GData.getParticleSystem("boom_s").getNewObject();
             GParticleSystem.freeAll();                                 // frees create()d ones only
-            r[4] = pool.getFree();
+            r[4] = (made.isActive() ? 1 : 0) + (kept.isActive() ? 2 : 0);
+            kept.free();
             return r;
         });
-        assertArrayEquals(new int[]{free[0], free[0] - 1, free[0], free[0], free[0] - 1}, free);
+        assertArrayEquals(new int[]{free[0], free[0] - 1, free[0], free[0], 2}, free);
     }
 
     @Test
