@@ -923,13 +923,15 @@ public class GameServer {
             settleRun(u, n(a[1]), revives);
             u.week = Math.max(u.week, score);
             u.max = Math.max(u.max, score);
+            // the day count before this run: the client adds the run's boxes itself (GPlayData.accountEndless)
+            String day = dayStats(u);
             u.box += boxes;
             String[] aw = new String[boxes];
             for (int i = 0; i < boxes; i++)
                 aw[i] = i % 3 == 0 ? "gold:200" : i % 3 == 1 ? "material:0:0" : "resource:" + rnd.nextInt(12) + ":1";
             int gold = score / 100;
             u.gold += gold;
-            return ok(r, give(u, aw), gold, userData(u), endlessGoods(u), endless(u), dayStats(u));
+            return ok(r, give(u, aw), gold, userData(u), endlessGoods(u), endless(u), day);
         });
 
         // pilots

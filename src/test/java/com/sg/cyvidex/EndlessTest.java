@@ -96,7 +96,6 @@ public class EndlessTest extends GameTestBase {
         waitFor(() -> find(DialogManager.SimpleDialog.class) == null, 5);
 
         // Attack: the endless run starts; once it scores and the bomb can go, it goes (from the stock).
-        int blessId = user.getBlessId();
         gold = user.getGold();
         diamond = user.getDiamond();
         tap((Actor) field(bless, "btnAttack"));
@@ -107,6 +106,12 @@ public class EndlessTest extends GameTestBase {
         tap(gl(() -> find(GPlayUI.BombButton.class)));
         waitFor(() -> GPlayData.getBombCount() == 1, 5);
         assertEquals(0, user.getBombNum());
+
+        // A box picked up, as a boss's dropped box gives it.
+        gl(() -> {
+            GScene.getUserPlane().getTreasure();
+            return null;
+        });
 
         // Shot down (after the end rush a bless or prop may give): revive for 20 diamonds, shot down again, give up.
         hit();
@@ -129,15 +134,17 @@ public class EndlessTest extends GameTestBase {
         assertEquals(diamond - 20, user.getDiamond());
         assertEquals(0, user.getBombNum());
         assertEquals(-1, user.getBlessId());
+        // The boxes (a boss may have dropped more) open on top: every third from the first is 200 gold;
+        // the day's count holds them once.
         int boxes = GPlayData.getTreasureCount();
-        assertEquals(gold + score / 100 + (boxes > 0 ? 200 : 0), user.getGold());
-        if (boxes > 0) {
-            waitFor(() -> find(TreasureHuntGroup.GetItemGroup.class) != null
-                    && (boolean) field(find(TreasureHuntGroup.GetItemGroup.class), "canTouch"), 10);
-            tap((Actor) field(gl(() -> find(TreasureHuntGroup.GetItemGroup.class)), "mask"));
-            waitFor(() -> find(TreasureHuntGroup.GetItemGroup.class) == null, 5);
-        }
-        assertTrue(blessId >= 0);
+        assertTrue(boxes >= 1);
+        assertEquals(gold + score / 100 + 200 * ((boxes + 2) / 3), user.getGold());
+        assertEquals(boxes, user.getTreasureToday());
+        waitFor(() -> find(TreasureHuntGroup.GetItemGroup.class) != null
+                && (boolean) field(find(TreasureHuntGroup.GetItemGroup.class), "canTouch"), 10);
+        assertEquals(boxes, ((Object[]) field(gl(() -> find(TreasureHuntGroup.GetItemGroup.class)), "items")).length);
+        tap((Actor) field(gl(() -> find(TreasureHuntGroup.GetItemGroup.class)), "mask"));
+        waitFor(() -> find(TreasureHuntGroup.GetItemGroup.class) == null, 5);
 
         // Continue: the leaderboard shows the player's row with the run's score.
         tap((Actor) field(result, "btnContinue"));
@@ -174,6 +181,7 @@ public class EndlessTest extends GameTestBase {
     }
 
     private static LeaderboardGroup openBoard(MainMenuGroup menu) throws Exception {
+        noToast();
         tap((Actor) field(menu, "btnEndless"));
         waitFor(() -> find(LeaderboardGroup.class) != null && field(find(LeaderboardGroup.class), "items") != null, 10);
         LeaderboardGroup board = gl(() -> find(LeaderboardGroup.class));
@@ -183,10 +191,14 @@ public class EndlessTest extends GameTestBase {
 
     /** A row's buy button, once no toast covers the rows. */
     private static Actor buy(List<?> rows, int id) throws Exception {
+        noToast();
+        return (Actor) field(rows.get(id), "btnBuy");
+    }
+
+    private static void noToast() throws Exception {
         Field toasts = CommonUtils.class.getDeclaredField("toastGroup");
         toasts.setAccessible(true);
         waitFor(() -> !((Group) toasts.get(null)).hasChildren(), 5);
-        return (Actor) field(rows.get(id), "btnBuy");
     }
 
     /** A deadly hit, as an enemy's bullet gives it; waits for the revive screen. */
