@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
+import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
 import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.quaroro.NetUtil;
@@ -41,8 +42,11 @@ public abstract class DepotJobBase extends GameTestBase {
      * nothing (a toast) covers it.
      */
     protected static void press(Actor a) throws Exception {
+        Field toasts = CommonUtils.class.getDeclaredField("toastGroup");
+        toasts.setAccessible(true);
         waitFor(() -> {
-            if (find(NetView.class) != null) return false;
+            // a toast opens from zero height, so it may cover the button only after this check
+            if (find(NetView.class) != null || ((Group) toasts.get(null)).hasChildren()) return false;
             for (Actor p = a; p != null; p = p.getParent())
                 if (p.hasActions()) return false;
             Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));

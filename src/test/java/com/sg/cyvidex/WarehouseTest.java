@@ -56,6 +56,7 @@ public class WarehouseTest extends DepotJobBase {
 
         // a second tap on a selected item opens its info, where it is locked
         press(cell(free.get(0)));
+        waitFor(() -> field(cell(free.get(0)), "isChecked"), 5);
         press(cell(free.get(0)));
         waitFor(() -> find(ItemInfoGroup.class) != null, 5);
         ItemInfoGroup info = gl(() -> find(ItemInfoGroup.class));
