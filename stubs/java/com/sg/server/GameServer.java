@@ -62,6 +62,8 @@ public class GameServer {
             DRAW_QUALITY = {600, 390, 10}, DRAW10_RARE = {300, 350, 100, 100, 100, 50}, DRAW10_QUALITY = {450, 500, 50};
     static final int HUNT_PRICE = 280, HUNT10_PRICE = 2500, TEAMER_PRICE = 300, TEAMER_GOLD = 100,
             DEPOT_MAX = 300, VITALITY_PRICE = 50, VITALITY_BUYS = 3, REFRESH_PRICE = 100, KEY_DIAMONDS = 10;
+    /** Keys that open chapters 1-6 (db.pak chapter, as the rank map's dialog shows them). */
+    static final int[] CHAPTER_KEYS = {0, 2, 3, 4, 5, 6};
     static final long SHOP_OPEN = 2 * 3600000L, SHOP_REFRESH = 3600000L, ENERGY_MS = 300000L;
 
     static final String NOTICE = "欢迎来到本地测试服务器%分割线%所有数据只在服务器开着时存在。";
@@ -977,8 +979,9 @@ public class GameServer {
 
         // story
         on("k1", "OpenStoryRank", "lb", (u, a, r) -> {
-            int ch = n(a[1]), cost = 3 * ch;
+            int ch = n(a[1]);
             if (ch != u.chapter + 1 || ch > 6) return CHAPTER_EARLY;
+            int cost = CHAPTER_KEYS[ch - 1];
             int lack = Math.max(0, cost - u.keys);
             int c = pay(u, 0, lack * KEY_DIAMONDS);
             if (c != 0) return c;

@@ -32,11 +32,15 @@ public class SignInTest extends GameTestBase {
     }
 
     /**
-     * Training rank 0, from its start: the talks run by themselves, the hit lesson pauses the game and waits for its
-     * OK, then the wingmen leave, one wave flies and the rank ends in the main menu.
+     * Training rank 0, from its start: the talks (tapped through), the hit lesson, which pauses the game and waits for
+     * its OK, then the wingmen leave, one wave flies and the rank ends in the main menu.
      */
     static void playTraining() throws Exception {
-        waitFor(() -> find(Teach.HitTeach.class) != null, 40);
+        for (int i = 0; i < 200 && gl(() -> find(Teach.HitTeach.class)) == null; i++) {
+            Teach.TalkUI talk = gl(() -> find(Teach.TalkUI.class));
+            if (talk != null) tap(talk); // a tap shows the whole line, the next tap moves on
+            Thread.sleep(200);
+        }
         Thread.sleep(1000);
         Teach.HitTeach hit = gl(() -> find(Teach.HitTeach.class));
         assertTrue(hit != null && gl(GScene::isGamePause));

@@ -12,6 +12,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.sg.cyvidex.core.util.GLayer;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.flyer.plane.UserPlane;
 import com.sg.cyvidex.gameLogic.game.GPlayData;
@@ -26,11 +28,12 @@ import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
 import com.sg.cyvidex.gameLogic.scene.group.RankInfoGroup;
 import com.sg.cyvidex.gameLogic.scene.group.RankSelectGroup;
+import com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI;
 import com.sg.cyvidex.gameLogic.scene.mainScene.GScene;
 
 /**
  * Job 5: a new player, after the training, picks rank 1 on the rank map, attacks, plays it (auto fire; a drag moves
- * the plane), sees the result screen and finds rank 2 open, on the client and on the server.
+ * the plane; pause and continue), sees the result screen and finds rank 2 open, on the client and on the server.
  */
 public class StoryTest extends GameTestBase {
 
@@ -58,8 +61,13 @@ public class StoryTest extends GameTestBase {
         UserPlane plane = gl(GScene::getUserPlane);
         waitFor(() -> plane.isUserCtrl() && plane.getActions().size == 0, 10);
         float x = plane.getX();
-        drag(new Vector2(240, 650), -100, 0);
+        drag(new Vector2(240, 650), -100, 0, 10);
         waitFor(() -> Math.abs(plane.getX() - (x - 100)) < 2, 2);
+        // pause: quitting is shut until rank 4; continue counts down and plays on
+        GPlayUI.PauseUI pause = pause();
+        assertTrue(((ImageButton) field(pause, "btnExit")).isDisabled());
+        tap((Actor) field(pause, "btnContinue"));
+        waitFor(() -> !GScene.isGamePause(), 5);
 
         waitFor(() -> find(AcountGroup.class) != null, 90);
         AcountGroup result = gl(() -> find(AcountGroup.class));
@@ -95,6 +103,7 @@ public class StoryTest extends GameTestBase {
 
     /** The main menu's story button opens the rank map. */
     static RankSelectGroup openRankMap() throws Exception {
+        waitFor(() -> find(MainMenuGroup.class) != null, 10);
         MainMenuGroup menu = gl(() -> find(MainMenuGroup.class));
         settle(menu);
         tap((Actor) field(menu, "btnStory"));
@@ -102,14 +111,27 @@ public class StoryTest extends GameTestBase {
         return gl(() -> find(RankSelectGroup.class));
     }
 
-    /** A finger put down at the stage point, moved by (dx, dy) in ten steps, one per frame, and lifted. */
-    static void drag(Vector2 at, float dx, float dy) throws Exception {
+    /** The pause button in the rank's top bar opens the pause panel and stops the game. */
+    static GPlayUI.PauseUI pause() throws Exception {
+        tap(gl(() -> {
+            for (Actor a : GLayer.ui.getGroup().getChildren())
+                if (a.getClass() == ImageButton.class) return a;
+            return null;
+        }));
+        waitFor(() -> find(GPlayUI.PauseUI.class) != null && GScene.isGamePause(), 5);
+        GPlayUI.PauseUI pause = gl(() -> find(GPlayUI.PauseUI.class));
+        settle(pause);
+        return pause;
+    }
+
+    /** A finger put down at the stage point, moved by (dx, dy) in even steps, one per frame, and lifted. */
+    static void drag(Vector2 at, float dx, float dy, int steps) throws Exception {
         Vector2 p = gl(() -> GStage.getStage().stageToScreenCoordinates(at.cpy()));
         Vector2 q = gl(() -> GStage.getStage().stageToScreenCoordinates(at.cpy().add(dx, dy)));
         InputProcessor in = Gdx.input.getInputProcessor();
         gl(() -> in.touchDown((int) p.x, (int) p.y, 0, 0));
-        for (int i = 1; i <= 10; i++) {
-            int sx = (int) (p.x + (q.x - p.x) * i / 10), sy = (int) (p.y + (q.y - p.y) * i / 10);
+        for (int i = 1; i <= steps; i++) {
+            int sx = (int) (p.x + (q.x - p.x) * i / steps), sy = (int) (p.y + (q.y - p.y) * i / steps);
             gl(() -> in.touchDragged(sx, sy, 0));
         }
         gl(() -> in.touchUp((int) q.x, (int) q.y, 0, 0));
