@@ -28,8 +28,9 @@ public class AdvanceTest extends DepotJobBase {
         GUserData user = GUserData.getUserData();
         Equip plane = gl(() -> user.getEquip((byte) 0));
         Equip fodder = gl(() -> {
+            // a purple fodder would first ask for a confirmation
             for (Item i : user.getBagExp(plane))
-                if (i instanceof Equip) return (Equip) i;
+                if (i instanceof Equip && ((Equip) i).getQuality() < 3) return (Equip) i;
             return null;
         });
         menuButton(2);
