@@ -5,13 +5,11 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
@@ -22,6 +20,7 @@ import com.sg.cyvidex.core.util.GLayer;
 import com.sg.cyvidex.core.util.GScreen;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.scene.GMainScene;
+import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 
 /**
  * ui层的屏幕，为表层屏幕在GLayer.ui层的配置
@@ -115,7 +114,9 @@ public class GUIScreen extends GScreen implements GStage.GUpdateService{
 			
 			ImageButton goldBtn = new ImageButton(new TextureRegionDrawable(mainAtlas.findRegion("2")));
 			goldBtn.setPosition(202, 40);
-			goldBtn.addListener(new ClickListener() { public void clicked(InputEvent e, float x, float y) { buyGold(); } });
+			// The click handler is found by method name, so the public methods of MainUI must keep
+			// these names.
+			CommonUtils.bindClick(goldBtn, this, "buyGold");
 			group.addActor(goldBtn);
 			
 			GNumSprite rmb = new GNumSprite(intAtlas, userData.getDiamond(), "%", -4, 6);
@@ -127,12 +128,12 @@ public class GUIScreen extends GScreen implements GStage.GUpdateService{
 			Drawable rmbDown = rmbUp.tint(new Color(0.5f, 0.5f, 0.5f, 1));
 			ImageButton rmbBtn = new ImageButton(rmbUp,rmbDown);
 			rmbBtn.setPosition(342, 40);
-			rmbBtn.addListener(new ClickListener() { public void clicked(InputEvent e, float x, float y) { buyDiamond(); } });
+			CommonUtils.bindClick(rmbBtn, this, "buyDiamond");
 			group.addActor(rmbBtn);
 			
 			ImageButton engeryBtn = new ImageButton(new TextureRegionDrawable(mainAtlas.findRegion("2")));
 			engeryBtn.setPosition(435, 10);
-			engeryBtn.addListener(new ClickListener() { public void clicked(InputEvent e, float x, float y) { buyEnergy(); } });
+			CommonUtils.bindClick(engeryBtn, this, "buyEnergy");
 			group.addActor(engeryBtn);
 			
 			GNumSprite engery = new GNumSprite(skinAtlas, userData.getEnergyStr(), "/", -5, 4);
@@ -159,18 +160,7 @@ public class GUIScreen extends GScreen implements GStage.GUpdateService{
 				Drawable down = new TextureRegionDrawable(mainAtlas.findRegion(downs[i]));
 				
 				ImageButton bar = new ImageButton(up,down);
-				// The handler is the public MainUI method named by modes[i].
-				final String mode = modes[i];
-				bar.addListener(new ClickListener() {
-					@Override
-					public void clicked(InputEvent event, float x, float y) {
-						try {
-							MainUI.class.getMethod(mode).invoke(MainUI.this);
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				});
+				CommonUtils.bindClick(bar, this, modes[i]);
 				// Each button starts one screen width to the right and slides back to i * 79. For
 				// example, i = 2 ends at x 158. Delays of 0.1 s * i make the leftmost button
 				// arrive first.

@@ -36,6 +36,7 @@ import com.sg.cyvidex.gameLogic.flyer.bullet.PEffectGroup;
 import com.sg.cyvidex.gameLogic.flyer.plane.Boss;
 import com.sg.cyvidex.gameLogic.flyer.plane.UserPlane;
 import com.sg.cyvidex.gameLogic.game.item.Equip;
+import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.mainScene.GPlayUI;
 import com.sg.cyvidex.gameLogic.scene.mainScene.GScene;
 
@@ -908,13 +909,7 @@ public class Teach extends Group {
 			Drawable down = up.tint(Color.GRAY);
 			btnOK = new ImageButton(up, down);
 			btnOK.setPosition(150, 115);
-			btnOK.addListener(new ClickListener() {
-				@Override
-				public void clicked(InputEvent event, float x, float y) {
-					GSound.playSound("sure");
-					okClicked();
-				}
-			});
+			CommonUtils.bindClick(btnOK, "sure", this::okClicked);
 			addActor(btnOK);
 
 			GSimpleAnimation animation = new GSimpleAnimation("zhuji11", "daiji");
@@ -999,13 +994,7 @@ public class Teach extends Group {
 			Drawable down = up.tint(Color.GRAY);
 			btnOK = new ImageButton(up, down);
 			btnOK.setPosition(105, 265);
-			btnOK.addListener(new ClickListener() {
-				@Override
-				public void clicked(InputEvent event, float x, float y) {
-					GSound.playSound("sure");
-					okClicked();
-				}
-			});
+			CommonUtils.bindClick(btnOK, "sure", this::okClicked);
 			addActor(btnOK);
 		}
 

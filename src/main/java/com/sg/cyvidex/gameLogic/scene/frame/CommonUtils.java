@@ -13,19 +13,25 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.reflect.ClassReflection;
+import com.badlogic.gdx.utils.reflect.ReflectionException;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.GShapeSprite;
 import com.sg.cyvidex.core.exSprite.GTextSprite;
 import com.sg.cyvidex.core.exSprite.particle.GParticleSprite;
 import com.sg.cyvidex.core.util.GAssetsManager;
 import com.sg.cyvidex.core.util.GLayer;
+import com.sg.cyvidex.core.util.GSound;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.game.GData;
 import com.sg.cyvidex.gameLogic.game.GPlayData;
@@ -258,6 +264,33 @@ public class CommonUtils {
         l.setWrap(true);
         l.setFontScale(scale);
         return l;
+    }
+
+    /** Calls the public no-argument method of target named name when the button is clicked. */
+    public static void bindClick(Actor button, final Object target, final String name) {
+        button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                try {
+                    ClassReflection.getMethod(target.getClass(), name).invoke(target);
+                } catch (ReflectionException e) {
+                    throw new GdxRuntimeException(e);
+                }
+            }
+        });
+    }
+
+    /** Plays the sound and runs the action on a click of an enabled button. */
+    public static void bindClick(final Button button, final String sound, final Runnable action) {
+        button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (!button.isDisabled()) {
+                    GSound.playSound(sound);
+                    action.run();
+                }
+            }
+        });
     }
 
     public static Label getTextBitmap(String txt, Color color, float scale) {

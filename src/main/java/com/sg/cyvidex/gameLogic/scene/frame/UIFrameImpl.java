@@ -18,13 +18,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.badlogic.gdx.utils.reflect.ClassReflection;
-import com.badlogic.gdx.utils.reflect.ReflectionException;
 import com.sg.quaroro.NetUtil;
 import com.sg.cyvidex.GMain;
 import com.sg.cyvidex.core.exSprite.GNumSprite;
@@ -606,19 +602,6 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 	public void setScreen(GScreen nextScreen, GTransition transition) {
 		super.setScreen(nextScreen, transition);
 	}
-	/** Calls the public no-argument method of this frame named name when the button is clicked. */
-	private void bindClick(Button button, final String name){
-		button.addListener(new ClickListener(){
-			@Override
-			public void clicked(InputEvent event, float x, float y) {
-				try {
-					ClassReflection.getMethod(UIFrameImpl.class, name).invoke(UIFrameImpl.this);
-				} catch (ReflectionException e) {
-					throw new GdxRuntimeException(e);
-				}
-			}
-		});
-	}
 	private void setBottom(){
 		ups=new String[]{
 				"12","13","14","15","16","17"
@@ -643,7 +626,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 			Drawable imgDown=new TextureRegionDrawable(ATLASFrame.findRegion(downs[i]));
 			// Up and pressed share one drawable; only the checked state uses the downs region.
 			ImageButton button=new ImageButton(imgUp, imgUp, imgDown);
-			bindClick(button,methods[i]);
+			CommonUtils.bindClick(button,this,methods[i]);
 			button.setPosition(i*w+gameW,y);
 			SequenceAction action=Actions.sequence();
 			action.addAction(Actions.delay(0.1f*i));
@@ -728,7 +711,7 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 		// Separate drawables for the same region, so the gray tint marks only the pressed state.
 		buyDiamond=new ImageButton(dUp, dDown);
 		buyDiamond.setPosition(442, 12);
-		bindClick(buyDiamond, "buyDiamond");
+		CommonUtils.bindClick(buyDiamond, this, "buyDiamond");
 		infoGroup.addActor(buyDiamond);
 		
 		buyEnergy=new SimpleButton(ATLASFrame.findRegion("53")).setListener(new BtnClickListener() {

@@ -25,7 +25,7 @@ public class BuyPlaneInfo extends ManageGroup {
 	private TextureAtlas.AtlasRegion ATLASB,ATLASF;
 	private UserPlane userPlane;
 	public BuyPlaneInfo(UserPlane userPlane,TextureAtlas.AtlasRegion ATLASB,TextureAtlas.AtlasRegion ATLASF) {
-		power=userPlane.getEquip((byte) 0).getPower();
+		power=userPlane.getPower();
 		this.ATLASB=ATLASB;
 		this.ATLASF=ATLASF;
 		this.userPlane=userPlane;

@@ -13,7 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -28,7 +27,6 @@ import com.sg.cyvidex.core.util.GAssetsManager;
 import com.sg.cyvidex.core.util.GLayer;
 import com.sg.cyvidex.core.util.GScreen;
 import com.sg.cyvidex.core.util.GShapeTools;
-import com.sg.cyvidex.core.util.GSound;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.flyer.base.GImage;
 import com.sg.cyvidex.gameLogic.flyer.bullet.PEffectGroup;
@@ -39,6 +37,7 @@ import com.sg.cyvidex.gameLogic.game.GPlayData;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.game.Teach;
 import com.sg.cyvidex.gameLogic.scene.frame.BtnClickListener;
+import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 
 /**
@@ -87,7 +86,7 @@ public class GPlayUI {
         TextureRegionDrawable up = new TextureRegionDrawable(playAtlas.findRegion("007"));
         Drawable down = new TextureRegionDrawable(playAtlas.findRegion("007")).tint(Color.GRAY);
         ImageButton pauseButton = new ImageButton(up, down);
-        bindClick(pauseButton, "button", this::showPauseUI);
+        CommonUtils.bindClick(pauseButton, "button", this::showPauseUI);
         pauseButton.setPosition(GMain.rightX(47), 10);
         GStage.addToLayer(GLayer.ui, pauseButton);
 
@@ -146,18 +145,6 @@ public class GPlayUI {
         GAssetsManager.loadTextureAtlas("ui/supply.pack");
         GAssetsManager.loadTextureAtlas("ui/pause.pack");
         GAssetsManager.loadTextureAtlas("ui/play.pack");
-    }
-
-    /** plays the sound and runs the action on a click of an enabled button */
-    private static void bindClick(final Button button, final String sound, final Runnable action) {
-        button.addListener(new ClickListener() {
-            public void clicked(InputEvent event, float x, float y) {
-                if (!button.isDisabled()) {
-                    GSound.playSound(sound);
-                    action.run();
-                }
-            }
-        });
     }
 
     /*#################################BossHpBar#################################*/
@@ -698,7 +685,7 @@ public class GPlayUI {
                     playAtlas.findRegion("continue")).tint(Color.GRAY);
             btnContinue = new ImageButton(up, down);
             btnContinue.setPosition(52 + 1, 58 + 2);
-            bindClick(btnContinue, "button", this::continueGame);
+            CommonUtils.bindClick(btnContinue, "button", this::continueGame);
             continueGroup.addActor(image);
             continueGroup.addActor(btnContinue);
             continueGroup.setPosition(GMain.gameWidth(), GMain.centerY());
@@ -720,7 +707,7 @@ public class GPlayUI {
             style.imageDisabled = down2;
             btnExit = new ImageButton(style);
             btnExit.setPosition(41 + 3, 54 + 3);
-            bindClick(btnExit, "sure", this::backMenu);
+            CommonUtils.bindClick(btnExit, "sure", this::backMenu);
 
             GUserData user = GUserData.getUserData();
             // Exit is disabled until the player's max rank is above 3. imageDisabled makes it
@@ -863,7 +850,7 @@ public class GPlayUI {
                     playAtlas.findRegion("back")).tint(Color.GRAY);
             btnBack = new ImageButton(up, down);
             btnBack.setPosition(x + 68 + 2, y + 50);
-            bindClick(btnBack, "back", this::back);
+            CommonUtils.bindClick(btnBack, "back", this::back);
             addActor(btnBack);
 
             TextureRegionDrawable up2 = new TextureRegionDrawable(
@@ -872,7 +859,7 @@ public class GPlayUI {
                     playAtlas.findRegion("revive")).tint(Color.GRAY);
             btnRevive = new ImageButton(up2, down2);
             btnRevive.setPosition(x + 228 + 2, y + 50);
-            bindClick(btnRevive, "sure", this::revive);
+            CommonUtils.bindClick(btnRevive, "sure", this::revive);
             addActor(btnRevive);
 
             GNumSprite diamond = new GNumSprite(
