@@ -58,7 +58,7 @@ public class DeviceKeysTest extends GameTestBase {
         // the main menu asks whether to leave, once; Cancel closes it and Back asks again
         key(Input.Keys.ESCAPE);
         SimpleDialog exit = gl(() -> find(SimpleDialog.class));
-        assertTrue(gl(() -> TitleScreenTest.shows("是否退出游戏？")));
+        assertTrue(gl(() -> shows("是否退出游戏？")));
         key(Input.Keys.ESCAPE);
         assertEquals(1, (int) gl(() -> countIn(GStage.getStage().getRoot())));
         tap(exit.getBtnCancle());

@@ -1,21 +1,16 @@
 package com.sg.cyvidex;
 
-import static com.sg.cyvidex.FriendsTest.field;
-import static com.sg.cyvidex.FriendsTest.settle;
-import static com.sg.cyvidex.PilotsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.sg.cyvidex.core.util.GLayer;
@@ -23,10 +18,8 @@ import com.sg.cyvidex.gameLogic.game.GFriend;
 import com.sg.cyvidex.gameLogic.game.GPlayData;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.scene.GMainScene;
-import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 import com.sg.cyvidex.gameLogic.scene.group.BlessGroup;
-import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.EndlessAcountGroup;
 import com.sg.cyvidex.gameLogic.scene.group.LeaderboardGroup;
 import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
@@ -46,9 +39,7 @@ public class EndlessTest extends GameTestBase {
 
     @Test
     public void blessRunResultLeaderboard() throws Exception {
-        enterMainMenu();
-        waitFor(() -> find(BroadcastGroup.class) != null, 10);
-        tap((Actor) field(gl(() -> find(BroadcastGroup.class)), "btn"));
+        toMainMenu();
         Thread.sleep(1000);
         GUserData user = gl(GUserData::getUserData);
         MainMenuGroup menu = gl(() -> find(MainMenuGroup.class));
@@ -126,11 +117,11 @@ public class EndlessTest extends GameTestBase {
         // the revive's diamonds and the stock bomb; the bless is used up.
         int score = GPlayData.getScore();
         EndlessAcountGroup result = gl(() -> find(EndlessAcountGroup.class));
-        assertEquals(score, field(result, "numAccount"));
-        assertEquals(score / 100, field(result, "numCoin"));
+        assertEquals(score, (int) field(result, "numAccount"));
+        assertEquals(score / 100, (int) field(result, "numCoin"));
         assertEquals(score, user.getWeekScore());
         assertEquals(score, user.getHighScore());
-        assertEquals(score, field(serverUser(user), "week"));
+        assertEquals(score, (int) field(serverUser(user), "week"));
         assertEquals(diamond - 20, user.getDiamond());
         assertEquals(0, user.getBombNum());
         assertEquals(-1, user.getBlessId());
@@ -177,7 +168,7 @@ public class EndlessTest extends GameTestBase {
         tap((Actor) field(pause, "btnExit"));
         waitFor(() -> find(MainMenuGroup.class) != null, 20);
         assertEquals(score, user.getWeekScore());
-        assertEquals(score, field(serverUser(user), "week"));
+        assertEquals(score, (int) field(serverUser(user), "week"));
     }
 
     private static LeaderboardGroup openBoard(MainMenuGroup menu) throws Exception {
@@ -193,12 +184,6 @@ public class EndlessTest extends GameTestBase {
     private static Actor buy(List<?> rows, int id) throws Exception {
         noToast();
         return (Actor) field(rows.get(id), "btnBuy");
-    }
-
-    private static void noToast() throws Exception {
-        Field toasts = CommonUtils.class.getDeclaredField("toastGroup");
-        toasts.setAccessible(true);
-        waitFor(() -> !((Group) toasts.get(null)).hasChildren(), 5);
     }
 
     /** A deadly hit, as an enemy's bullet gives it; waits for the revive screen. */

@@ -3,7 +3,6 @@ package com.sg.cyvidex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -11,14 +10,11 @@ import org.junit.Test;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Array;
 import com.sg.cyvidex.gameLogic.game.GFriend;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
-import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.FriendGroup;
 import com.sg.cyvidex.gameLogic.scene.group.LeaderboardGroup;
 import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
@@ -34,9 +30,7 @@ public class FriendsTest extends GameTestBase {
 
     @Test
     public void recommendAddSearchDeleteAndLeaderboard() throws Exception {
-        enterMainMenu();
-        waitFor(() -> find(BroadcastGroup.class) != null, 10);
-        tap((Actor) field(gl(() -> find(BroadcastGroup.class)), "btn"));
+        toMainMenu();
         Thread.sleep(1000);
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[4]));
         waitFor(() -> find(FriendGroup.class) != null, 10);
@@ -155,42 +149,5 @@ public class FriendsTest extends GameTestBase {
 
     private static float stageY(Actor a) {
         return a.localToStageCoordinates(new Vector2()).y;
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        throw new NoSuchFieldException(name);
-    }
-
-    /** Whether a visible label under root (null: the stage) shows the text. Call on the GL thread. */
-    static boolean shows(Group root, String text) {
-        Array<Actor> all = new Array<Actor>();
-        all.add(root != null ? root : com.sg.cyvidex.core.util.GStage.getStage().getRoot());
-        for (int i = 0; i < all.size; i++) {
-            Actor a = all.get(i);
-            if (!a.isVisible()) continue;
-            if (a instanceof Label && ((Label) a).getText().toString().contains(text)) return true;
-            if (a instanceof Group) all.addAll(((Group) a).getChildren());
-        }
-        return false;
-    }
-
-    /** Waits until the group's opening animations are over, so taps land where its buttons rest. */
-    static void settle(Group g) throws Exception {
-        waitFor(() -> {
-            Array<Actor> all = new Array<Actor>();
-            all.add(g);
-            for (int i = 0; i < all.size; i++) {
-                if (all.get(i).getActions().size > 0) return false;
-                if (all.get(i) instanceof Group) all.addAll(((Group) all.get(i)).getChildren());
-            }
-            return true;
-        }, 10);
     }
 }

@@ -15,6 +15,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.sg.cyvidex.core.util.GDirectedGame;
 import com.sg.cyvidex.core.util.GScreen;
@@ -22,7 +23,9 @@ import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.scene.CGScreen;
 import com.sg.cyvidex.gameLogic.scene.MainMenuScreen;
 import com.sg.cyvidex.gameLogic.scene.OpenScreen;
+import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
+import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.quaroro.DownLoadView;
 import com.sg.quaroro.NetUtil;
 import com.sg.quaroro.NetView;
@@ -72,6 +75,21 @@ public abstract class GameTestBase {
         });
         tap(gl(() -> find(SimpleButton.class)));
         waitFor(() -> screen() instanceof MainMenuScreen, 30);
+    }
+
+    /** The main menu (enterMainMenu) with its broadcast notice closed. */
+    protected static void toMainMenu() throws Exception {
+        enterMainMenu();
+        closeNotice();
+    }
+
+    /** Waits for the broadcast notice and closes it with its button. */
+    protected static void closeNotice() throws Exception {
+        waitFor(() -> find(BroadcastGroup.class) != null, 10);
+        Actor ok = field(gl(() -> find(BroadcastGroup.class)), "btn");
+        settle(ok.getParent());
+        tap(ok);
+        waitFor(() -> find(BroadcastGroup.class) == null, 10);
     }
 
     /** Runs c on the GL thread and returns its result. */
@@ -135,6 +153,64 @@ public abstract class GameTestBase {
             in.touchUp((int) p.x, (int) p.y, 0, 0);
             return null;
         });
+    }
+
+    /** A field of o, private or not, as the screens keep their buttons. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Waits until the group's opening animations are over, so taps land where its buttons rest. */
+    protected static void settle(Group g) throws Exception {
+        waitFor(() -> {
+            Array<Actor> all = new Array<Actor>();
+            all.add(g);
+            for (int i = 0; i < all.size; i++) {
+                if (all.get(i).getActions().size > 0) return false;
+                if (all.get(i) instanceof Group) all.addAll(((Group) all.get(i)).getChildren());
+            }
+            return true;
+        }, 10);
+    }
+
+    /** Whether a visible label on the stage shows the text. Call on the GL thread. */
+    protected static boolean shows(String text) {
+        return shows(null, text);
+    }
+
+    /** Whether a visible label under root (null: the stage) shows the text. Call on the GL thread. */
+    protected static boolean shows(Group root, String text) {
+        Array<Actor> all = new Array<Actor>();
+        all.add(root != null ? root : GStage.getStage().getRoot());
+        for (int i = 0; i < all.size; i++) {
+            Actor a = all.get(i);
+            if (!a.isVisible()) continue;
+            if (a instanceof Label && ((Label) a).getText().toString().contains(text)) return true;
+            if (a instanceof Group) all.addAll(((Group) a).getChildren());
+        }
+        return false;
+    }
+
+    /** Whether a toast shows (a toast takes touches while it does). Call on the GL thread. */
+    protected static boolean toastShows() throws Exception {
+        Field f = CommonUtils.class.getDeclaredField("toastGroup");
+        f.setAccessible(true);
+        return ((Group) f.get(null)).hasChildren();
+    }
+
+    /** Waits until no toast covers the screen. */
+    protected static void noToast() throws Exception {
+        waitFor(() -> !toastShows(), 5);
     }
 
     protected static void key(int keycode) throws Exception {

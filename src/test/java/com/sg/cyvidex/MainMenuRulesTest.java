@@ -2,8 +2,6 @@ package com.sg.cyvidex;
 
 import static com.sg.cyvidex.MainMenuTest.parts;
 import static com.sg.cyvidex.MainMenuTest.settled;
-import static com.sg.cyvidex.PilotsTest.field;
-import static com.sg.cyvidex.PilotsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +26,6 @@ import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 import com.sg.cyvidex.gameLogic.scene.frame.MainUI;
 import com.sg.cyvidex.gameLogic.scene.frame.SoundManager;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
-import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.EMailGroup;
 import com.sg.cyvidex.gameLogic.scene.group.OptionGroup;
 import com.sg.cyvidex.gameLogic.scene.group.VIPGroup;
@@ -43,13 +40,9 @@ public class MainMenuRulesTest extends GameTestBase {
 
     @BeforeClass
     public static void menu() throws Exception {
-        enterMainMenu();
+        toMainMenu();
         user = gl(GUserData::getUserData);
         frame = gl(() -> (UIFrameImpl) screen());
-        waitFor(() -> find(BroadcastGroup.class) != null, 10);
-        Thread.sleep(1000);
-        tap((Actor) field(gl(() -> find(BroadcastGroup.class)), "btn"));
-        waitFor(() -> find(BroadcastGroup.class) == null, 5);
     }
 
     /** Taps a dialog's button once its opening animation is over. */
@@ -185,10 +178,7 @@ public class MainMenuRulesTest extends GameTestBase {
         assertFalse(SoundManager.isMusic() || SoundManager.isSound());
         assertFalse(gl(() -> CommonUtils.getPrefbs().getBoolean("music", true) || CommonUtils.getPrefbs().getBoolean("sound", true)));
         tap((Actor) field(ui, "btnCast"));
-        waitFor(() -> find(BroadcastGroup.class) != null, 5);
-        Thread.sleep(300);
-        tap((Actor) field(gl(() -> find(BroadcastGroup.class)), "btn"));
-        waitFor(() -> find(BroadcastGroup.class) == null, 5);
+        closeNotice();
         tap((Actor) field(ui, "btnChangeID"));
         waitFor(() -> screen() instanceof OpenScreen, 10);
     }

@@ -1,7 +1,5 @@
 package com.sg.cyvidex;
 
-import static com.sg.cyvidex.PilotsTest.field;
-import static com.sg.cyvidex.PilotsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

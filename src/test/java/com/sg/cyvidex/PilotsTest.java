@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Array;
-import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.game.GCharacter;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
-import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.CharacterSelectGroup;
 import com.sg.quaroro.NetUtil;
 
@@ -83,40 +77,6 @@ public class PilotsTest extends GameTestBase {
         assertEquals(c1, user.getCurCharacter());
     }
 
-    /** The main menu (GameTestBase.enterMainMenu) with its broadcast notice closed. */
-    static void toMainMenu() throws Exception {
-        enterMainMenu();
-        waitFor(() -> find(BroadcastGroup.class) != null, 10);
-        Actor ok = (Actor) field(gl(() -> find(BroadcastGroup.class)), "btn");
-        settle(ok.getParent());
-        tap(ok);
-        waitFor(() -> find(BroadcastGroup.class) == null, 10);
-    }
-
-    static Object field(Object o, String name) throws Exception {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass())
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(o);
-            } catch (NoSuchFieldException e) {
-            }
-        throw new NoSuchFieldException(name);
-    }
-
-    /** Waits until the group's entry animations are over, so taps land where the buttons rest. */
-    static void settle(Group g) throws Exception {
-        waitFor(() -> {
-            Array<Actor> all = new Array<Actor>();
-            all.add(g);
-            for (int i = 0; i < all.size; i++) {
-                if (all.get(i).getActions().size > 0) return false;
-                if (all.get(i) instanceof Group) all.addAll(((Group) all.get(i)).getChildren());
-            }
-            return true;
-        }, 10);
-    }
-
     /** The n-th visible direct child of the type. */
     static <T extends Actor> T button(Group g, Class<T> type, int n) throws Exception {
         return gl(() -> {
@@ -125,18 +85,5 @@ public class PilotsTest extends GameTestBase {
                 if (type.isInstance(a) && a.isVisible() && i++ == n) return type.cast(a);
             return null;
         });
-    }
-
-    /** Whether a visible label on the stage shows the text. Call on the GL thread. */
-    static boolean shows(String text) {
-        Array<Actor> all = new Array<Actor>();
-        all.add(GStage.getStage().getRoot());
-        for (int i = 0; i < all.size; i++) {
-            Actor a = all.get(i);
-            if (!a.isVisible()) continue;
-            if (a instanceof Label && ((Label) a).getText().toString().contains(text)) return true;
-            if (a instanceof Group) all.addAll(((Group) a).getChildren());
-        }
-        return false;
     }
 }

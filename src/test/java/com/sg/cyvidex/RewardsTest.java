@@ -23,7 +23,6 @@ import com.sg.cyvidex.gameLogic.scene.frame.reward.HuodongGroup;
 import com.sg.cyvidex.gameLogic.scene.frame.reward.HuoyueGroup;
 import com.sg.cyvidex.gameLogic.scene.frame.reward.RichangGroup;
 import com.sg.cyvidex.gameLogic.scene.group.AwardUI;
-import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.LoginGroup;
 import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
 import com.sg.cyvidex.gameLogic.scene.group.RewardGroup;
@@ -38,9 +37,7 @@ public class RewardsTest extends GameTestBase {
 
     @Test
     public void claimTasksTiersAchievementEventAndSignIn() throws Exception {
-        enterMainMenu();
-        waitFor(() -> find(BroadcastGroup.class) != null, 10);
-        tap((Actor) FriendsTest.field(gl(() -> find(BroadcastGroup.class)), "btn"));
+        toMainMenu();
         GUserData user = gl(GUserData::getUserData);
         gl(() -> {
             for (int i = 0; i < 3; i++)
@@ -50,7 +47,7 @@ public class RewardsTest extends GameTestBase {
         Thread.sleep(1000);
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[5]));
         waitFor(() -> find(RichangGroup.class) != null, 10);
-        Object[] tabs = (Object[]) FriendsTest.field(gl(() -> find(RewardGroup.class)), "checkItems");
+        Object[] tabs = (Object[]) field(gl(() -> find(RewardGroup.class)), "checkItems");
 
         // Daily tasks: each claim pays its award and leaves the list.
         List<?> daily = rows(gl(() -> find(RichangGroup.class)));
@@ -59,8 +56,8 @@ public class RewardsTest extends GameTestBase {
         assertEquals(n, GTask.getCompleteTaskCount(GTask.TYPE_DALIY));
         for (int i = 0; i < n; i++) {
             int money = user.getGold() + user.getDiamond(), left = daily.size();
-            GTask task = (GTask) FriendsTest.field(daily.get(0), "task");
-            tap((Actor) FriendsTest.field(daily.get(0), "btnGet"));
+            GTask task = (GTask) field(daily.get(0), "task");
+            tap((Actor) field(daily.get(0), "btnGet"));
             waitFor(() -> daily.size() == left - 1, 10);
             closeAward();
             assertTrue(task.isFinish());
@@ -73,37 +70,37 @@ public class RewardsTest extends GameTestBase {
         assertEquals(5, GTask.getCompleteTaskCount(GTask.TYPE_ACTIVE));
         tap((Actor) tabs[1]);
         waitFor(() -> find(HuoyueGroup.class) != null, 10);
-        Group top = (Group) FriendsTest.field(gl(() -> find(HuoyueGroup.class)), "top");
+        Group top = (Group) field(gl(() -> find(HuoyueGroup.class)), "top");
         HuoyueGroup active = gl(() -> find(HuoyueGroup.class));
-        FriendsTest.settle(active);
+        settle(active);
         int money = user.getGold() + user.getDiamond(), shown = 0;
         for (int tier = 0; tier < 5; tier++) {
             shown += money(GDailyAwards.getActiveAwardsItem(tier));
             Group row = (Group) top.getChild(5 - tier); // after the background, rows 0..4 hold tiers 4..0
             final int t = tier;
-            tap((Actor) FriendsTest.field(row, "end"));
+            tap((Actor) field(row, "end"));
             waitFor(() -> user.getActiveStatus(t), 10);
             closeAward();
-            assertFalse(FriendsTest.field(row, "end") instanceof SimpleButton);
+            assertFalse(field(row, "end") instanceof SimpleButton);
         }
         assertEquals(0, GTask.getCompleteTaskCount(GTask.TYPE_ACTIVE));
         assertEquals(money + shown, user.getGold() + user.getDiamond());
 
         // An activity task's "go" button leads to its screen.
-        tap((Actor) FriendsTest.field(((List<?>) FriendsTest.field(active, "items")).get(0), "imgGo"));
+        tap((Actor) field(((List<?>) field(active, "items")).get(0), "imgGo"));
         waitFor(() -> find(RewardGroup.class) == null, 10);
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[5]));
         waitFor(() -> find(RichangGroup.class) != null, 10);
-        Object[] tabs2 = (Object[]) FriendsTest.field(gl(() -> find(RewardGroup.class)), "checkItems");
+        Object[] tabs2 = (Object[]) field(gl(() -> find(RewardGroup.class)), "checkItems");
 
         // Achievement: the claimed goal gives way to the next one.
         tap((Actor) tabs2[2]);
         waitFor(() -> find(ChengjiuGroup.class) != null, 10);
         Object goal = rows(gl(() -> find(ChengjiuGroup.class))).get(0);
-        GTask achieve = (GTask) FriendsTest.field(goal, "task");
+        GTask achieve = (GTask) field(goal, "task");
         String title = achieve.getTitle();
         int diamond = user.getDiamond();
-        tap((Actor) FriendsTest.field(goal, "btnGet"));
+        tap((Actor) field(goal, "btnGet"));
         waitFor(() -> achieve.getCount() == 1, 10);
         closeAward();
         assertTrue(user.getDiamond() > diamond);
@@ -115,7 +112,7 @@ public class RewardsTest extends GameTestBase {
         waitFor(() -> find(HuodongGroup.class) != null, 10);
         List<?> events = rows(gl(() -> find(HuodongGroup.class)));
         int e = events.size();
-        tap((Actor) FriendsTest.field(events.get(0), "btnGet"));
+        tap((Actor) field(events.get(0), "btnGet"));
         waitFor(() -> events.size() == e - 1, 10);
         closeAward();
 
@@ -124,7 +121,7 @@ public class RewardsTest extends GameTestBase {
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[0]));
         waitFor(() -> find(LoginGroup.class) != null, 10);
         LoginGroup login = gl(() -> find(LoginGroup.class));
-        FriendsTest.settle((Group) FriendsTest.field(login, "ui"));
+        settle((Group) field(login, "ui"));
         int before = user.getGold() + user.getDiamond();
         tap(gl(() -> inside(login, SimpleButton.class)));
         waitFor(() -> user.isLoginToday() && find(LoginGroup.class) == null, 10);
@@ -135,7 +132,7 @@ public class RewardsTest extends GameTestBase {
             new NetUtil.Request().land7();
             return null;
         });
-        waitFor(() -> FriendsTest.shows(null, ":331"), 10);
+        waitFor(() -> shows(null, ":331"), 10);
         assertEquals(after, user.getGold() + user.getDiamond());
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[5]));
         waitFor(() -> find(RewardGroup.class) != null, 10);
@@ -154,7 +151,7 @@ public class RewardsTest extends GameTestBase {
 
     /** The rows of a reward panel's list. */
     private static List<?> rows(Object panel) throws Exception {
-        return (List<?>) FriendsTest.field(FriendsTest.field(panel, "list"), "items");
+        return (List<?>) field(field(panel, "list"), "items");
     }
 
     private static void closeAward() throws Exception {

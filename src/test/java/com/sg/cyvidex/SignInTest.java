@@ -1,6 +1,5 @@
 package com.sg.cyvidex;
 
-import static com.sg.cyvidex.PilotsTest.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,8 +1,5 @@
 package com.sg.cyvidex;
 
-import static com.sg.cyvidex.PilotsTest.field;
-import static com.sg.cyvidex.PilotsTest.settle;
-import static com.sg.cyvidex.PilotsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +36,7 @@ public class StoryRulesTest extends GameTestBase {
 
     @Test
     public void bossReviveQuitChapterAndRefusedAttacks() throws Exception {
-        PilotsTest.toMainMenu();
+        toMainMenu();
         GUserData user = gl(GUserData::getUserData);
         // ranks 2 and 3 won, as those ranks send their results; the local max rank follows as the P key raises it
         result(2);

@@ -1,8 +1,5 @@
 package com.sg.cyvidex;
 
-import static com.sg.cyvidex.PilotsTest.field;
-import static com.sg.cyvidex.PilotsTest.settle;
-import static com.sg.cyvidex.PilotsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -29,7 +26,7 @@ public class StorySweepTest extends GameTestBase {
 
     @Test
     public void threeStarRankIsSweptWhileCardsLast() throws Exception {
-        PilotsTest.toMainMenu(); // rank 1 won with 3 stars
+        toMainMenu(); // rank 1 won with 3 stars
         GUserData user = gl(GUserData::getUserData);
         RankSelectGroup map = StoryTest.openRankMap();
         RankInfoGroup info = open(map, 0);

@@ -1,7 +1,5 @@
 package com.sg.cyvidex;
 
-import static com.sg.cyvidex.PilotsTest.field;
-import static com.sg.cyvidex.PilotsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +22,6 @@ import com.sg.cyvidex.gameLogic.scene.MainMenuScreen;
 import com.sg.cyvidex.gameLogic.scene.OpenScreen;
 import com.sg.cyvidex.gameLogic.scene.frame.SimpleButton;
 import com.sg.cyvidex.gameLogic.scene.group.AcountGroup;
-import com.sg.cyvidex.gameLogic.scene.group.BroadcastGroup;
 import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
 import com.sg.cyvidex.gameLogic.scene.group.RankInfoGroup;
 import com.sg.cyvidex.gameLogic.scene.group.RankSelectGroup;
@@ -91,14 +88,6 @@ public class StoryTest extends GameTestBase {
         waitFor(() -> screen() instanceof MainMenuScreen, 30);
         assertEquals(2, (int) gl(user::getMaxRank));
         assertEquals(star, (int) gl(() -> user.getRankInfo(1).getStarNum()));
-    }
-
-    static void closeNotice() throws Exception {
-        waitFor(() -> find(BroadcastGroup.class) != null, 10);
-        Actor ok = (Actor) field(gl(() -> find(BroadcastGroup.class)), "btn");
-        settle(ok.getParent());
-        tap(ok);
-        waitFor(() -> find(BroadcastGroup.class) == null, 10);
     }
 
     /** The main menu's story button opens the rank map. */

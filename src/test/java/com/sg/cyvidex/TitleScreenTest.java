@@ -27,8 +27,6 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.utils.Array;
 import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.scene.CGScreen;
 import com.sg.cyvidex.gameLogic.scene.OpenScreen;
@@ -114,18 +112,6 @@ public class TitleScreenTest extends GameTestBase {
 
     static String anim(SimpleSkeletonActor a) {
         return a.getState().getCurrent(0).getAnimation().getName();
-    }
-
-    /** A visible label showing the text (call on the GL thread). */
-    static boolean shows(String text) {
-        Array<Actor> all = new Array<>();
-        all.add(GStage.getStage().getRoot());
-        for (int i = 0; i < all.size; i++) {
-            Actor a = all.get(i);
-            if (a instanceof Label && a.isVisible() && ((Label) a).getText().toString().contains(text)) return true;
-            if (a instanceof Group) all.addAll(((Group) a).getChildren());
-        }
-        return false;
     }
 
     static <T extends Actor> T findIn(Group g, Class<T> type) {

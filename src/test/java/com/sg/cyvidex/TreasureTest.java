@@ -1,14 +1,9 @@
 package com.sg.cyvidex;
 
-import static com.sg.cyvidex.PilotsTest.field;
-import static com.sg.cyvidex.PilotsTest.settle;
-import static com.sg.cyvidex.PilotsTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -21,7 +16,6 @@ import com.sg.cyvidex.core.util.GStage;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.game.item.GameAward;
 import com.sg.cyvidex.gameLogic.game.item.Item;
-import com.sg.cyvidex.gameLogic.scene.frame.CommonUtils;
 import com.sg.cyvidex.gameLogic.scene.frame.DialogManager;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
 import com.sg.cyvidex.gameLogic.scene.group.BlackShopGroup;
@@ -37,7 +31,7 @@ public class TreasureTest extends GameTestBase {
 
     @Test
     public void drawsThenBlackShop() throws Exception {
-        PilotsTest.toMainMenu();
+        toMainMenu();
         GUserData user = gl(GUserData::getUserData);
         UIFrameImpl frame = gl(() -> (UIFrameImpl) screen());
 
@@ -138,13 +132,6 @@ public class TreasureTest extends GameTestBase {
             return null;
         });
         waitFor(() -> find(TreasureHuntGroup.GetItemGroup.class) == null, 5);
-    }
-
-    /** Waits until no toast covers the shop (a toast takes touches while it shows). */
-    private static void noToast() throws Exception {
-        Field f = CommonUtils.class.getDeclaredField("toastGroup");
-        f.setAccessible(true);
-        waitFor(() -> !((Group) f.get(null)).hasChildren(), 5);
     }
 
     /** Taps refresh; when the price dialog opens, confirms it. */
