@@ -37,7 +37,6 @@ public class GNumSprite extends Actor {
 
     private Object target;
     private Method getter;
-    private String setter;
     private ValueChangeListener listener;
     private Object value;
 
@@ -101,24 +100,23 @@ public class GNumSprite extends Actor {
         setPosition(x - getWidth() / 2 + getWidth() * (anchor / 3) / 2, y - getHeight() / 2 + getHeight() * (anchor % 3) / 2);
     }
 
-    /** Shows the int that target.getter() returns, polled each act. The setter name is only kept. */
+    /** Shows the int that target.getter() returns, polled each act. The setter name is not used. */
     public void bindIntValue(Object target, String getter, String setter, ValueChangeListener listener) {
-        bind(target, getter, setter, listener);
+        bind(target, getter, listener);
     }
 
-    /** Shows the String that target.getter() returns, polled each act. The setter name is only kept. */
+    /** Shows the String that target.getter() returns, polled each act. The setter name is not used. */
     public void bindStringValue(Object target, String getter, String setter, ValueChangeListener listener) {
-        bind(target, getter, setter, listener);
+        bind(target, getter, listener);
     }
 
-    private void bind(Object target, String getter, String setter, ValueChangeListener listener) {
+    private void bind(Object target, String getter, ValueChangeListener listener) {
         try {
             this.getter = ClassReflection.getMethod(target.getClass(), getter);
         } catch (ReflectionException e) {
             throw new GdxRuntimeException(e);
         }
         this.target = target;
-        this.setter = setter;
         this.listener = listener;
         this.value = null;
     }
