@@ -10,6 +10,7 @@
 package com.sg.server;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +30,8 @@ import java.util.Set;
 
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.sg.cyvidex.gameLogic.game.GCharacter;
+import com.sg.cyvidex.gameLogic.game.item.Equip;
 import com.sg.zalteZo.request.StringUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -70,7 +73,6 @@ public class GameServer {
 
     private final HttpServer http;
     private final String addr;
-    private final boolean autoCompleteTasks = Boolean.parseBoolean(System.getProperty("autoCompleteTasks", "true"));
     private final Map<String, Cmd> cmds = new HashMap<String, Cmd>();
     private final Map<Integer, User> users = new LinkedHashMap<Integer, User>();
     private final Map<Long, User> sessions = new HashMap<Long, User>();
@@ -104,6 +106,7 @@ public class GameServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         addr = System.getProperty("advertise", "127.0.0.1:" + http.getAddress().getPort());
         loadTasks();
+        loadPowerTables();
         register();
         http.createContext("/", this::serve);
         http.start();
@@ -244,12 +247,14 @@ public class GameServer {
 
     static class Task {
         int id, type, countMax;
+        /** What the progress counts: "story" (won ranks), "endless" (runs), "upgrade" (upgrades and advances), "supply" (endless props bought), "hunt" (treasure hunts), "rank" (the highest rank won). */
+        String counts;
         int[] max;
         String[] awards;
     }
 
     static class User {
-        int id, gold = 5000, diamond = 3000, vit = 100, teamerId, depotLimit = 50, capacity = 1000;
+        int id, gold = 5000, diamond = 3000, vit = 100, teamerId, depotLimit = 50;
         String name, token;
         long session, vitTime, day;
         int rank = 1, chapter = 1, keys = 10, cards = 5, wins3;
@@ -484,7 +489,7 @@ public class GameServer {
     }
 
     private String userData(User u) {
-        return j(u.id, u.name, u.gold, u.diamond, energy(u), u.vitTime, u.teamerId, u.depotLimit, u.capacity);
+        return j(u.id, u.name, u.gold, u.diamond, energy(u), u.vitTime, u.teamerId, u.depotLimit, power(u));
     }
 
     private static String equipment(User u) {
@@ -546,7 +551,7 @@ public class GameServer {
             Eq e = equip(f, f.equipped[i]);
             eq.append(e == null ? "0$1$0" : j(e.id, e.level, e.star)).append('$');
         }
-        return j(f.id, f.name, f.capacity, f.teamerId, t[0], t[1], eq + "0$0$0", f.week, f.max, f.rank, 0, 0, 0);
+        return j(f.id, f.name, power(f), f.teamerId, t[0], t[1], eq + "0$0$0", f.week, f.max, f.rank, 0, 0, 0);
     }
 
     private static String[] strings(List<String> l) {
@@ -566,6 +571,7 @@ public class GameServer {
                     t.id = d.getInt("id");
                     t.type = type;
                     t.countMax = d.getInt("count");
+                    t.counts = d.getString("counts", "");
                     JsonValue g = d.get("goal");
                     t.max = new int[g.size];
                     t.awards = new String[g.size];
@@ -597,11 +603,65 @@ public class GameServer {
         return a;
     }
 
-    /** {index, count, progress}; with autoCompleteTasks every current goal counts as reached. */
+    /** {index, count, progress}; a "rank" task's progress is the highest rank won. */
     private int[] taskState(User u, Task t) {
         int[] s = u.tasks.get(t.id);
-        if (s == null) u.tasks.put(t.id, s = new int[] {0, 0, autoCompleteTasks ? t.max[0] : 0});
+        if (s == null) u.tasks.put(t.id, s = new int[3]);
+        if (t.counts.equals("rank")) {
+            s[2] = 48;
+            while (s[2] > 0 && u.star[s[2]] == 0)
+                s[2]--;
+        }
         return s;
+    }
+
+    /** One more of what the unfinished tasks of this kind count; their progress is pushed. */
+    private void progress(User u, Reply r, String counts) {
+        for (Task t : tasks.values()) {
+            int[] s = taskState(u, t);
+            if (!t.counts.equals(counts) || s[1] >= t.countMax) continue;
+            if (!counts.equals("rank")) s[2]++;
+            r.pushes.add(StringUtil.build("UserTaskProgress", taskProgress(u, t)));
+        }
+    }
+
+    /** Reads the equipment and pilot tables of the client's db.pak with the client's loaders. */
+    private static void loadPowerTables() throws IOException {
+        try (DataInputStream in = new DataInputStream(GameServer.class.getResourceAsStream("/data/db.pak"))) {
+            in.readShort();
+            String[] names = new String[in.readShort()];
+            for (int i = 0; i < names.length; i++) {
+                byte[] b = new byte[in.read()];
+                in.readFully(b);
+                names[i] = new String(b, StandardCharsets.UTF_8);
+            }
+            int[] end = new int[names.length];
+            for (int i = 0; i < end.length; i++)
+                end[i] = in.readInt();
+            for (int i = 0; i < names.length; i++) {
+                if (names[i].equals("equip"))
+                    Equip.EquipData.load(in);
+                else if (names[i].equals("character"))
+                    GCharacter.GCharacterData.load(in);
+                else
+                    in.skipBytes(end[i] - (i == 0 ? 0 : end[i - 1]));
+            }
+        }
+    }
+
+    /** The player's power by the client's rule (GUserData.updateValue): the equipped items and the launched pilot. */
+    private static int power(User u) {
+        int power = 0;
+        for (int inc : u.equipped) {
+            Eq e = equip(u, inc);
+            if (e == null) continue;
+            Equip q = new Equip(e.id);
+            q.setStarLevelExp(e.star, e.level, e.exp);
+            power += q.getPower();
+        }
+        int[] t = u.teamers[u.teamerId];
+        GCharacter c = new GCharacter(u.teamerId, t[0], t[1]);
+        return power + c.getHp() / 20 + c.getUserPower() + c.getWeaponPower() + c.getWingPower();
     }
 
     // ---------------------------------------------------------------- story and shop rules
@@ -671,7 +731,6 @@ public class GameServer {
             b.week = rnd.nextInt(50000);
             b.max = b.week + rnd.nextInt(50000);
             b.rank = 1 + rnd.nextInt(48);
-            b.capacity = 800 + rnd.nextInt(2000);
         }
     }
 
@@ -783,6 +842,7 @@ public class GameServer {
             while (t.level < max && exp >= levelExp(t.level + 1))
                 exp -= levelExp(++t.level);
             t.exp = t.level >= max ? 0 : exp;
+            progress(u, r, "upgrade");
             return ok(r, depotEquip(t), userData(u));
         });
         on("d5", "EquipAdvanced", "liI", (u, a, r) -> {
@@ -820,6 +880,7 @@ public class GameServer {
                 t.star++;
             }
             t.exp = 0;
+            progress(u, r, "upgrade");
             return ok(r, depotEquip(t), userData(u));
         });
 
@@ -838,6 +899,7 @@ public class GameServer {
             String[] aw = new String[0];
             for (int i = 0; i < count; i++)
                 aw = concat(aw, draw(u, DRAW_RARE, DRAW_QUALITY, false));
+            progress(u, r, "hunt");
             return ok(r, concat(aw, give(u, "material:0:1")), userData(u));
         });
         on("i8", "BuySuperExpCore", "l", (u, a, r) -> {
@@ -848,6 +910,7 @@ public class GameServer {
             int purple = rnd.nextInt(10);
             for (int i = 0; i < 10; i++)
                 aw = concat(aw, draw(u, DRAW10_RARE, DRAW10_QUALITY, i == purple));
+            progress(u, r, "hunt");
             return ok(r, concat(aw, give(u, "material:0:3")), userData(u));
         });
         on("i1", "BuyGold", "lb", (u, a, r) -> {
@@ -913,6 +976,7 @@ public class GameServer {
                 u.endless[0] = rnd.nextInt(6) * 1000;
             else
                 u.endless[id]++;
+            progress(u, r, "supply");
             return ok(r, endlessGoods(u), userData(u));
         });
         // The run reads the bless and start items after this answer, so they are used up at the result.
@@ -925,6 +989,7 @@ public class GameServer {
             settleRun(u, n(a[1]), revives);
             u.week = Math.max(u.week, score);
             u.max = Math.max(u.max, score);
+            progress(u, r, "endless");
             // the day count before this run: the client adds the run's boxes itself (GPlayData.accountEndless)
             String day = dayStats(u);
             u.box += boxes;
@@ -1011,6 +1076,8 @@ public class GameServer {
             String[] aw = rankAwards(u, rank, firstThree);
             int gold = 50 + 10 * rank;
             u.gold += gold;
+            progress(u, r, "rank");
+            progress(u, r, "story");
             if (star == 3) threeStars(u, r);
             return ok(r, aw, gold, endlessGoods(u), userData(u));
         });
@@ -1057,7 +1124,7 @@ public class GameServer {
             aw = give(u, aw);
             s[1]++;
             s[0] = Math.min(s[0] + 1, t.max.length - 1);
-            s[2] = autoCompleteTasks ? t.max[s[0]] : 0;
+            s[2] = 0;
             r.pushes.add(StringUtil.build("UserTaskProgress", taskProgress(u, t)));
             return ok(r, (Object) aw);
         });

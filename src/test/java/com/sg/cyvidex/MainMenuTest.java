@@ -24,7 +24,7 @@ import com.sg.quaroro.NetView;
 
 /**
  * Job 4: the main menu shows the notice, the player's id and the tasks tip; gold "+" buys gold from
- * its list, energy "+" buys energy; a bottom button opens its screen once its rank is reached, and
+ * its list (the power shown stays the client's own), energy "+" buys energy; a bottom button opens its screen once its rank is reached, and
  * Home shows the 7-day sign-in; the back key asks before it exits.
  */
 public class MainMenuTest extends GameTestBase {
@@ -58,10 +58,14 @@ public class MainMenuTest extends GameTestBase {
         tap((Actor) field(gl(() -> find(BroadcastGroup.class)), "btn"));
         waitFor(() -> find(BroadcastGroup.class) == null, 5);
         assertTrue(gl(() -> shows(String.valueOf(user.getId()))));
-        // the Rewards button's tip counts the tasks ready to claim
-        assertTrue(GTask.getCompleteTaskCount() > 0);
-        assertEquals(GTask.getCompleteTaskCount(), frame.getTips()[5].getNum());
-        assertTrue(frame.getTips()[5].isVisible());
+        // the Rewards button's tip counts what is ready to claim: nothing, until a supply bought
+        // reaches a daily goal; its claim's activity points then reach the first tier
+        assertFalse(frame.getTips()[5].isVisible());
+        gl(() -> { new NetUtil.Request().endlessProp((short) 1); return null; });
+        waitFor(() -> frame.getTips()[5].isVisible() && frame.getTips()[5].getNum() == 1, 10);
+        gl(() -> { new NetUtil.Request().CompleteTask(4); return null; });
+        waitFor(() -> GTask.getCompleteTaskCount(GTask.TYPE_DALIY) == 0, 10);
+        assertEquals(1, GTask.getCompleteTaskCount(GTask.TYPE_ACTIVE));
 
         // gold "+" -> the gold list -> 800 gold for 10 diamonds
         int gold = user.getGold(), diamond = user.getDiamond();
@@ -72,6 +76,10 @@ public class MainMenuTest extends GameTestBase {
         waitFor(() -> shows("X800"), 10);
         assertEquals(gold + 800, user.getGold());
         assertEquals(diamond - 10, user.getDiamond());
+        // the top bar's power after the purchase is the client's own figure
+        int power = user.getPower();
+        gl(() -> { user.updateValue(); return null; });
+        assertEquals(user.getPower(), power);
         tap((Actor) field(field(gl(() -> find(DialogManager.ListDialog.class)), "ui"), "btnClose"));
         waitFor(() -> find(DialogManager.ListDialog.class) == null, 5);
 

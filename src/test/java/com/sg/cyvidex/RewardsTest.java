@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 
@@ -27,9 +28,10 @@ import com.sg.cyvidex.gameLogic.scene.group.LoginGroup;
 import com.sg.cyvidex.gameLogic.scene.group.MainMenuGroup;
 import com.sg.cyvidex.gameLogic.scene.group.RewardGroup;
 import com.sg.quaroro.NetUtil;
+import com.sg.quaroro.NetView;
 
 /**
- * Job 13: claim every daily task (its award arrives, the claimable count drops, activity points
+ * Job 13: reach the goals through the game's requests (a claim before is refused), then claim every daily task (its award arrives, the claimable count drops, activity points
  * add up), every activity tier (paying what it shows), an activity task's way to its screen, an achievement goal (the next goal follows) and an event; then the
  * day's 7-day sign-in, once: a second claim is refused and the popup stays away.
  */
@@ -39,6 +41,24 @@ public class RewardsTest extends GameTestBase {
     public void claimTasksTiersAchievementEventAndSignIn() throws Exception {
         toMainMenu();
         GUserData user = gl(GUserData::getUserData);
+        assertEquals(0, GTask.getCompleteTaskCount(GTask.TYPE_DALIY));
+        send(r -> r.CompleteTask(4));
+        waitFor(() -> shows(null, ":332"), 10);
+        // ranks 2-8 won (rank 1 was; the event's and the achievement's goals too), three upgrades
+        // fed with their materials, an endless run, a supply and a treasure hunt bought
+        for (int rank = 2; rank <= 8; rank++) {
+            byte b = (byte) rank;
+            send(r -> r.storyAccount(b, 0, 0, 3, 5000));
+        }
+        int plane = gl(() -> user.getEquip((byte) 0).getFlag());
+        Array<Item> fodder = gl(() -> user.getBagExp(user.getEquip((byte) 0)));
+        for (int i = 0; i < 3; i++) {
+            int inc = fodder.get(i).getFlag();
+            send(r -> r.equipmentLevelup(plane, new int[] {inc}));
+        }
+        send(r -> r.endlessAccount(0, 0, 1000, new int[0]));
+        send(r -> r.endlessProp((short) 1));
+        send(r -> r.treasureHunt1(1));
         gl(() -> {
             for (int i = 0; i < 3; i++)
                 user.maxRankUp();
@@ -105,7 +125,7 @@ public class RewardsTest extends GameTestBase {
         closeAward();
         assertTrue(user.getDiamond() > diamond);
         assertNotEquals(title, achieve.getTitle());
-        assertFalse(achieve.isFinish());
+        assertFalse(achieve.isFinish() || achieve.isComplete());
 
         // Event: claimed once, it leaves the list.
         tap((Actor) tabs2[3]);
@@ -139,6 +159,15 @@ public class RewardsTest extends GameTestBase {
         tap(gl(() -> ((UIFrameImpl) screen()).getBtns()[0]));
         waitFor(() -> find(MainMenuGroup.class) != null, 10);
         assertTrue(gl(() -> find(LoginGroup.class) == null));
+    }
+
+    /** Sends a request as the game does, on the GL thread, and waits for its answer. */
+    private static void send(Consumer<NetUtil.Request> request) throws Exception {
+        gl(() -> {
+            request.accept(new NetUtil.Request());
+            return null;
+        });
+        waitFor(() -> find(NetView.class) == null, 10);
     }
 
     /** Gold and diamonds among the shown award items. */
