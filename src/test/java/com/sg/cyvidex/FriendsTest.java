@@ -24,7 +24,7 @@ import com.sg.cyvidex.gameLogic.scene.group.PlayerinfoGroup;
  * Job 12: recommend and add a friend (after a look at the friends tab), search one by id and add it from its player info, the
  * friends tab reloads both from the server, delete one, then the endless leaderboard ranks the
  * friends and the player by week score, top row first. Searching oneself or an unknown id shows the
- * server's refusal.
+ * server's refusal; an empty id asks for one.
  */
 public class FriendsTest extends GameTestBase {
 
@@ -83,6 +83,11 @@ public class FriendsTest extends GameTestBase {
         tap((Actor) field(search, "btnSearch"));
         waitFor(() -> shows(null, ":333"), 10);
         waitFor(() -> !shows(null, ":333"), 10);
+        // An empty answer asks for an id, as no answer does, and the game goes on.
+        type(search, "");
+        tap((Actor) field(search, "btnSearch"));
+        waitFor(() -> shows(null, "请输入用户id"), 10);
+        waitFor(() -> !shows(null, "请输入用户id"), 10);
 
         // The friends tab loads both from the server; delete the first through its player info.
         tap(tabs.getChild(0));

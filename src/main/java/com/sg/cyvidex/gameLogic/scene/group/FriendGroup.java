@@ -731,13 +731,11 @@ public class FriendGroup extends UIFrameGroupImpl {
                 @Override
                 public void onClick(InputEvent event) {
                     // name stays null until setSearchName() is called by the cross-platform input
-                    // dialog.
-                    if(FriendSearch.this.name == null) {
+                    // dialog; an empty or non-numeric answer gets the same toast.
+                    if(FriendSearch.this.name == null || !FriendSearch.this.name.matches("\\d{1,9}")) {
                         CommonUtils.toast("请输入用户id", Color.WHITE, 1.0f);
                     } else {
                         NetUtil.Request request = new NetUtil.Request();
-                        // name must be a decimal int. Integer.parseInt throws
-                        // NumberFormatException for anything else.
                         request.searchName(Integer.parseInt(FriendSearch.this.name));
                         request.addListener(new NetUtil.RequestListener() {
                             @Override
