@@ -66,6 +66,7 @@ public class PagePane extends WidgetGroup {
 		page.setX(pages.size * getWidth());
 		pages.add(page);
 		content.addActor(page);
+		invalidate();
 		if (checkBtn != null) {
 			btnGroup.add(checkBtn);
 			checkBtns.addActor(checkBtn);
@@ -97,6 +98,8 @@ public class PagePane extends WidgetGroup {
 
 	@Override
 	public void layout() {
+		for (int i = 0; i < pages.size; i++)
+			pages.get(i).setX(i * getWidth());
 		checkBtns.pack();
 		checkBtns.setPosition(autoAlign ? (getWidth() - checkBtns.getWidth()) / 2 : btnX, btnY);
 	}
