@@ -92,6 +92,7 @@ public class GPhysicsActor extends Actor {
                 break;
             case Chain:
                 ChainShape chainShape = new ChainShape();
+                chainShape.createChain(new float[]{0, 0, width, height});
                 shape = chainShape;
                 break;
         }
