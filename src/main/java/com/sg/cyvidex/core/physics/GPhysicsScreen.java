@@ -45,6 +45,7 @@ public class GPhysicsScreen extends GScreen {
     @Override
     public void dispose() {
         b2world.dispose();
+        b2debugRenderer.dispose();
     }
 
     @Override
