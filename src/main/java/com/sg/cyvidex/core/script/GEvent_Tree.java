@@ -81,13 +81,13 @@ class GEvent_Tree extends GEvent {
 
     @Override
     protected void run() {
+        if (status == STATUS_END && isAutoReset())
+            reset();
         while (status != STATUS_END && waiting == 0) {
             SNode node = cur;
             if (node.curLine > node.lastLine()) {
                 if (node == root) {
                     status = STATUS_END;
-                    if (isAutoReset())
-                        reset();
                 } else if (node.type == LOOP && condition(node)) {
                     node.init();
                     node.curLine = 1;
@@ -135,9 +135,10 @@ class GEvent_Tree extends GEvent {
                 SNode loop = node;
                 while (loop.type != LOOP && loop != root)
                     loop = loop.parent;
-                if (loop == root)
+                if (loop == root) {
                     root.curLine = root.getSize();
-                else
+                    cur = root;
+                } else
                     leave(loop);
             } else if (order.getCommand().equals(L_SET_RESULT)) {
                 result = order.getString(0);
