@@ -36,17 +36,17 @@ public abstract class GDirectedGame implements ApplicationListener {
 
 	public void setScreen(GScreen nextScreen, GTransition transition) {
 
-		// Pooled particles and all atlases are released before the next screen's show(), so the
-		// new screen starts without the old screen's assets.
-		GParticleSystem.freeAll();
-		DisposeTools.disposeAllATLAS();
-		System.gc();
-
 		nextScreen.setGame(this);
 
 		// With no transition, the old screen is hidden and the buffers and batch are disposed. The
 		// next screen then shows immediately.
 		if (!isUseTransition || transition == null) {
+			// Pooled particles and all atlases are released before the next screen's show(), so the
+			// new screen starts without the old screen's assets.
+			GParticleSystem.freeAll();
+			DisposeTools.disposeAllATLAS();
+			System.gc();
+			screenTransition = null;
 			free();
 			currScreen = null;
 			currScreen = nextScreen;
@@ -76,6 +76,12 @@ public abstract class GDirectedGame implements ApplicationListener {
 			currScreen.hide();
 			currScreen = null;
 		}
+
+		// Pooled particles and all atlases are released after the capture and before the next
+		// screen's show(), so the new screen starts without the old screen's assets.
+		GParticleSystem.freeAll();
+		DisposeTools.disposeAllATLAS();
+		System.gc();
 
 		currScreen = nextScreen;
 		currScreen.show();
