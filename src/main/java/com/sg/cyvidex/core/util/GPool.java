@@ -80,7 +80,7 @@ public class GPool<T> extends Pool<T> {
 	}
 
 	private void addToList(T obj) {
-		if (autoFree)
+		if (autoFree && !objectList.contains(obj, true))
 			objectList.add(obj);
 	}
 
