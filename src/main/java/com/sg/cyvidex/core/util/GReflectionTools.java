@@ -130,7 +130,10 @@ public final class GReflectionTools {
     T returnValue = null;
     try {
       Class c = ClassReflection.forName(className);
-      returnValue = (T) ClassReflection.getConstructor(c).newInstance(parameters);
+      Class[] parameterTypes = new Class[parameters == null ? 0 : parameters.length];
+      for (int i = 0; i<parameterTypes.length; i++)
+        parameterTypes[i] = parameters[i] == null ? null : parameters[i].getClass();
+      returnValue = (T) ClassReflection.getConstructor(c, parameterTypes).newInstance(parameters);
     } catch (ReflectionException e) {
       e.printStackTrace();
     }
