@@ -45,7 +45,8 @@ public class GroupPlane {
 			plane.setPosition(x, y);
 			
 			// 出现延迟调用
-			Actions.delay(data.getWaitTime() * i);
+			plane.setVisible(false);
+			plane.addAction(Actions.sequence(Actions.delay(data.getWaitTime() * i), Actions.visible(true)));
 		}
 	}
 	
