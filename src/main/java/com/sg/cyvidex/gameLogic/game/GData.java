@@ -475,6 +475,7 @@ public class GData {
 		initAnimationParticles("mengqinB");
 		initAnimationParticles("xiyiB");
 		initAnimationParticles("wanglingRB");
+		initAnimationParticles("wanglingSB");
 	}
 
 	public static void loadAnimationParticles(String name) {
