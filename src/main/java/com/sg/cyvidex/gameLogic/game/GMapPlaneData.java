@@ -241,6 +241,7 @@ public class GMapPlaneData {
 	public void copyValue(GMapPlaneData data) {
 		name = data.name;
 		newWave = data.newWave;
+		type = data.type;
 		x = data.x;
 		y = data.y;
 		level = data.level;
@@ -249,6 +250,7 @@ public class GMapPlaneData {
 		shooter = data.shooter;
 		animationPack = data.animationPack;
 		animationName = data.animationName;
+		colorMark = data.colorMark;
 
 		delay = data.delay;
 		autoRotation = data.autoRotation;
