@@ -507,12 +507,9 @@ public class GMath {
 			float disY = point[i * 2 + 1] - y;
 			dis[i] = disX * disX + disY * disY;
 		}
-		for (i = 0; i < 2; i++) {
-			// Each pass tests the edge starting at the nearer of one corner pair (0 or 3, then 1
-			// or 0).
-			int temp = i == 0 ? 3 : 0;
-			if (dis[i] < dis[temp])
-				temp = i;
+		for (i = 0; i < dis.length; i++) {
+			// Each pass tests the edge starting at corner i, so all four edges are covered.
+			int temp = i;
 			int t2 = temp < 3 ? temp + 1 : 0;
 			float x1 = point[temp * 2];
 			float y1 = point[temp * 2 + 1];
@@ -534,7 +531,7 @@ public class GMath {
 				minDis = Math.min(minDis, distance);
 			}
 		}
-		// If neither tested edge had its perpendicular foot past an end, the point is treated as
+		// If no edge had its perpendicular foot past an end, the point is treated as
 		// inside and 0 is returned.
 		if (!isOut) {
 			minDis = 0;

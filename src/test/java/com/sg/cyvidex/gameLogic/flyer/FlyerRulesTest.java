@@ -166,6 +166,10 @@ public class FlyerRulesTest {
         // any pair of areas counts
         Box two = new Box(200, 200, -10, -10, 20, 20, 100, -10, 20, 20);
         assertTrue(two.hit(new Box(310, 200, -5, -5, 10, 10)));
+        // squared distance to a 10x10 rectangle: 0 inside, 25 beside a side, 50 off a corner
+        assertEquals(0, GMath.getPoint2RectDis(5, 5, 0, 0, 10, 0, 10, 10, 0, 10), 0);
+        assertEquals(25, GMath.getPoint2RectDis(15, 5, 0, 0, 10, 0, 10, 10, 0, 10), 0);
+        assertEquals(50, GMath.getPoint2RectDis(15, 15, 0, 0, 10, 0, 10, 10, 0, 10), 0);
     }
 
     @Test
