@@ -233,7 +233,7 @@ public class GPlayData {
 	}
 
 	public static void addReviveCount() {
-		bombCount++;
+		reviveCount++;
 	}
 
 	public static int getReviveCount() {
