@@ -80,7 +80,7 @@ public class GPool<T> extends Pool<T> {
     {
         // Only autoFree pools track objects that have been handed out, so freeAll() returns
         // nothing to the other pools.
-        if (autoFree) {
+        if (autoFree && !objectList.contains(obj, true)) {
             objectList.add(obj);
         }
     }
