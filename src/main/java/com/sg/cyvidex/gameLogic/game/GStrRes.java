@@ -7,6 +7,7 @@ import com.sg.cyvidex.core.util.GRes;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Reader;
 import java.util.Properties;
 
 /**
@@ -624,7 +625,7 @@ public enum GStrRes {
 		FileHandle file = Gdx.files.external(GRes.getStringPath(curDecode + "_string.txt"));
 		try {
 			if (!file.exists()) {
-				File f = new File(file.path());
+				File f = file.file();
 				file = new FileHandle(f);
 			}
 			GStrRes[] strRes = GStrRes.values();
@@ -652,11 +653,16 @@ public enum GStrRes {
 		FileHandle file = GRes.openFileHandle(GRes.getStringPath(decode + "_string.txt"));
 		try {
 			Properties prop = new Properties();
-			prop.load(file.reader());
+			Reader reader = file.reader();
+			try {
+				prop.load(reader);
+			} finally {
+				reader.close();
+			}
 			for(GStrRes res : GStrRes.values()) {
-				// A constant missing from the file gets null, and get() then returns null for it.
+				// A constant missing from the file keeps its current value.
 				// Extra keys in the file are ignored.
-				res.set(prop.getProperty(res.toString()));
+				res.set(prop.getProperty(res.toString(), res.get()));
 				System.out.println(res.get());
 			}
 			// Only a non-gbk decode loads a name replacement table. For gbk the old table is left
@@ -664,7 +670,12 @@ public enum GStrRes {
 			if (decode != Decode.gbk) {
 				replaceName.clear();
 				file = GRes.openFileHandle(GRes.getStringPath(decode + "_res.txt"));
-				replaceName.load(file.reader());
+				Reader resReader = file.reader();
+				try {
+					replaceName.load(resReader);
+				} finally {
+					resReader.close();
+				}
 			}
 			// This is set last, so if either file fails, curDecode keeps its old value. The string
 			// values may already have been overwritten by then.
