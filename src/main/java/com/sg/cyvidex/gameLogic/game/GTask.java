@@ -39,9 +39,9 @@ public class GTask {
 	private static HashMap<Integer,GTask> taskMap = new HashMap<Integer,GTask>();
 	/**
 	 * Holds the number of completable tasks per type, indexed by the type constant. It has slots
-	 * only for types 0 to 3.
+	 * for every type constant.
 	 */
-	private static int[] completeCount = new int[4];
+	private static int[] completeCount = new int[TYPE_TEACH + 1];
 	
 	public static void initTask(){
 		load("daily", TYPE_DALIY);
