@@ -10,7 +10,7 @@ public class GTimeManager {
 
 	/**时差*/
 	public static final int TIME_OFFSET = TimeZone.getTimeZone("GMT+8").getRawOffset() - 3*3600*1000;
-	public static final int WEEK_OFFSET = TIME_OFFSET + 4;
+	public static final int WEEK_OFFSET = 4;
 	public static final int UPDATE_DAY = 2;
 	public static final int UPDATE_HOUR = 3;
 	public static final int DAY_TIME = 86400000;//一日的毫秒数
@@ -110,8 +110,8 @@ public class GTimeManager {
 		}
 	}
 
-	public static void removeTimeListener(DailyListener listener){
-		dailyListeners.removeValue(listener, true);
+	public static void removeTimeListener(TimeListener listener){
+		timeListeners.removeValue(listener, true);
 	}
 	
 	public static void removeDailyListener(DailyListener listener){
