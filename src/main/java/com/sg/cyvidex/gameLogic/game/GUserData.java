@@ -467,12 +467,12 @@ public class GUserData implements GRecord.RecordReader, GRecord.RecordWriter, GT
 	}
 
 	/**
-	 * Chapter c returns indices (c-1)*8 through (c-1)*8+7. Chapter 2 gives 8..15.
+	 * Chapter c returns indices (c-1)*8+1 through (c-1)*8+8. Chapter 2 gives 9..16.
 	 */
 	public RankInfo[] getChapterRankInfo(int chapter) {
 		RankInfo[] ranks = new RankInfo[GUserData.CHAPTER_RANK];
 		for (int i = 0; i < ranks.length; i++)
-			ranks[i] = rankInfo[(chapter - 1) * GUserData.CHAPTER_RANK + i];
+			ranks[i] = rankInfo[(chapter - 1) * GUserData.CHAPTER_RANK + i + 1];
 		return ranks;
 	}
 
@@ -1300,6 +1300,7 @@ public class GUserData implements GRecord.RecordReader, GRecord.RecordWriter, GT
 		if (equip == null) {
 			equip = new Equip();
 			equip.setFlag(data.getIncrementId());
+			bag.add(equip);
 		}
 		equip.setId(data.getEquipmentId());
 		equip.setStarLevelExp(data.getStar(), data.getLevel(), data.getExp());
