@@ -194,6 +194,8 @@ public class Teach extends Group {
 			@Override
 			public boolean act(float delta, Actor actor) {
 				Teach teach = (Teach) actor;
+				if (teach.curStatus != NULL)
+					return false;
 				GScene.pauseGame(pause);
 				teach.setNullStatus();
 				return true;
@@ -850,6 +852,7 @@ public class Teach extends Group {
 						if (!sprite.isActive()) {
 							user.addAction(Actions.moveTo(GMain.centerX(), GMain.percentY(0.8f), 1, Interpolation.pow3Out));
 							sprite = null;
+							time = 0;
 						} else {
 							time += delta;
 							GUserData data = GUserData.getUserData();
@@ -1020,6 +1023,7 @@ public class Teach extends Group {
 					GScene.initBomb();
 					sprite.free();
 					teach.setNullStatus();
+					teach.setBgAlpha(0);
 				}
 			};
 			button.setPosition(10, GMain.bottomY(75));
