@@ -21,10 +21,10 @@ public class CurrencyItem extends Item {
 			for (int i = 0; i < len; i++) {
 				CurrencyItemData data = new CurrencyItemData();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.name = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.icon = new String(strBuff, "UTF-8");
 				CurrencyItem.datas[i] = data;
 			}
