@@ -745,15 +745,9 @@ public class Equip extends Item {
 
 	@Override
 	public EquipIcon getIconCopy(char size) {
-		EquipIcon ico;
-		// When no icon is cached yet, this returns the shared cached icon. Otherwise it returns a
-		// new one.
-		if (icon == null) {
-			ico = getIcon(size);
-		} else {
-			ico = new EquipIcon();
-			ico.setSize(size);
-		}
+		// This always returns a new icon, separate from the cached one.
+		EquipIcon ico = new EquipIcon();
+		ico.setSize(size);
 		return ico;
 	}
 
