@@ -30,16 +30,16 @@ public class ExpItem extends Item {
 			for (int i = 0; i < len; i++) {
 				ExpItemData data = new ExpItemData();
 				byte[] strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.name = new String(strBuff, "UTF-8");
 				data.quality = dis.readByte();
 				data.exp = dis.readInt();
 				data.price = dis.readInt();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.info = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.icon = new String(strBuff, "UTF-8");
 				ExpItem.datas[i] = data;
 			}
@@ -128,13 +128,8 @@ public class ExpItem extends Item {
 
 	@Override
 	public Icon getIconCopy(char size) {
-		Icon ico;
-		if (icon == null) {
-			ico = getIcon(size);
-		} else {
-			ico = new Icon(this);
-			ico.setSize(size);
-		}
+		Icon ico = new Icon(this);
+		ico.setSize(size);
 		return ico;
 	}
 
