@@ -171,7 +171,7 @@ public class Icon extends Actor {
 				num.setPosition(100/nsx+x, 105/nsy+y);
 				// This origin points back at (x, y), so the count turns with the icon.
 				num.setOrigin(-100/nsx, -105/nsy);
-				num.setScale(sx * nsx, sy * nsx);
+				num.setScale(sx * nsx, sy * nsy);
 				num.setRotation(r);
 				num.draw(batch, parentAlpha);
 			}
