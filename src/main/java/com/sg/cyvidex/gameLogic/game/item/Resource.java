@@ -118,14 +118,14 @@ public class Resource extends Item {
             for (int i = 0; i < len; i++) {
                 ResourceData data = new ResourceData();
                 byte[] b = new byte[dis.readShort()];
-                dis.read(b);
+                dis.readFully(b);
                 data.name = new String(b, "UTF-8");
                 data.quality = dis.readByte();
                 b = new byte[dis.readShort()];
-                dis.read(b);
+                dis.readFully(b);
                 data.info = new String(b, "UTF-8");
                 b = new byte[dis.readShort()];
-                dis.read(b);
+                dis.readFully(b);
                 data.icon = new String(b, "UTF-8");
 
                 datas[i] = data;
