@@ -30,6 +30,7 @@ public class CGScreen extends GScreen{
 	Cggroup cgGroup=new Cggroup();
 	int currentId=1;
 	private SimpleButton skip;
+	private Texture skipTexture;
 	
 	private String cgs[]={"newCG1","newCG2","newCG3","newCG4"};
 	private TextureAtlas atlas;
@@ -48,8 +49,8 @@ public class CGScreen extends GScreen{
 		initBtn();
 	}
 	private void initBtn(){
-		Texture t=new Texture(Gdx.files.internal("particle/cg/skip.png"));
-		TextureRegion tt=new TextureRegion(t);
+		skipTexture=new Texture(Gdx.files.internal("particle/cg/skip.png"));
+		TextureRegion tt=new TextureRegion(skipTexture);
 		skip=new SimpleButton(tt).create(GMain.gameWidth()-100, 60).setListener(new BtnClickListener() {
 			
 			@Override
@@ -161,6 +162,10 @@ public class CGScreen extends GScreen{
 
 	@Override
 	public void dispose() {
+		if(skipTexture!=null){
+			skipTexture.dispose();
+			skipTexture=null;
+		}
 	}
 
 }
