@@ -163,9 +163,11 @@ public class OpenScreen extends GScreen {
 
 				@Override
 				public void input(String text) {
-					// Input that is not a number after trimming makes parseInt throw
-					// NumberFormatException.
-					NetUtil.setUserid(Integer.parseInt(text.trim()));
+					// Input that is not a number after trimming is ignored.
+					try {
+						NetUtil.setUserid(Integer.parseInt(text.trim()));
+					} catch (NumberFormatException e) {
+					}
 				}
 
 				@Override
