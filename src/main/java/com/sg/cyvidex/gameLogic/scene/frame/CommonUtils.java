@@ -402,7 +402,7 @@ public class CommonUtils {
         if (num > 3) {
             toastGroup.getChildren().get(0).remove();
             num--;
-            for (int i = 0; i < num; i++) {
+            for (int i = 0; i < num - 1; i++) {
                 toastGroup.getChildren().get(i)
                         .addAction(Actions.moveBy(0, -50, 0.2f));
             }
