@@ -139,10 +139,15 @@ public abstract class UIFrameImpl extends CommonScreen implements UIFrame,GStage
 			Gdx.input.getTextInput(new Input.TextInputListener() {
 				@Override
 				public void input(String text) {
-					// Non-numeric input makes parseInt throw. Max rank is raised one step at a
+					// Non-numeric input is ignored. Max rank is raised one step at a
 					// time up to the entered value, and setNewRank fires only on the last step. A
 					// value not above the current max changes nothing.
-					int rank = Integer.parseInt(text.trim());
+					int rank;
+					try {
+						rank = Integer.parseInt(text.trim());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					GUserData data = GUserData.getUserData();
 					for (int i = data.getMaxRank(); i < rank; i++) {
 						data.maxRankUp();
