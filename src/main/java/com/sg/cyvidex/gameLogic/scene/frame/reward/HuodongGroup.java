@@ -92,13 +92,6 @@ public class HuodongGroup extends ManageGroup{
 			CommonUtils.fill(this, bg);
 			Item item = task.getAwardsItem();
 			Icon icon = item.getIconCopy('l');
-			// Flags a claim that would push energy past the maximum. For example, energy 95, max
-			// 100 and an award of 10 gives 105 > 100, so the claim asks for confirmation first.
-			if(item.getItemType() == 4 && item.getId() == 2){
-				if(item.getNum()+GUserData.getUserData().getEnergy() > GUserData.getUserData().getEnergyMax()){
-					isEnergyFull = true;
-				}
-			}
 			icon.setScale(0.64f);
 			icon.setPosition(23, 12);
 			icon.setCanShowDetail();
@@ -128,7 +121,11 @@ public class HuodongGroup extends ManageGroup{
 						if(list.isMove()){
 							return;
 						}
-						// When energy would overflow, the claim is sent only if the user confirms.
+						Item award = task.getAwardsItem();
+						isEnergyFull = award.getItemType() == 4 && award.getId() == 2
+								&& award.getNum()+GUserData.getUserData().getEnergy() > GUserData.getUserData().getEnergyMax();
+						// When energy would overflow at the time of the tap (energy 95, max 100 and an
+						// award of 10 give 105 > 100), the claim is sent only if the user confirms.
 						// Cancel just closes the dialog.
 						if(isEnergyFull){
 								DialogManager.SimpleDialog d = DialogManager.getInstance().CreateSimpleDialog();
