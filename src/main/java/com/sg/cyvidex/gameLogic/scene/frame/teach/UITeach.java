@@ -173,7 +173,7 @@ public class UITeach extends ManageGroup{
 		pointTo(des,false);
 	}
 	/**
-	 * isNet is not read here; every single-target guide registers the network listener.
+	 * When isNet is true, the single-target guide registers the network listener.
 	 */
 	public void pointTo(final Actor des,final boolean isNet) {
 		seAction.addAction(new CustomAction(){
@@ -181,7 +181,9 @@ public class UITeach extends ManageGroup{
 			@Override
 			public void handle(float delta) {
 				GuideTeach gt = new GuideTeach(des);
-				gt.addListener();
+				if(isNet){
+					gt.addListener();
+				}
 				addActor(gt);
 			}
 		});
@@ -381,6 +383,7 @@ public class UITeach extends ManageGroup{
 		private int tmpZIndex1,tmpZIndex2;
 		private Group tmpParent1,tmpParent2;
 		private float originX,originY;
+		private float originX2,originY2;
 		private boolean isNet = false;
 
 		public GuideTeach(Actor actor) {
@@ -431,7 +434,7 @@ public class UITeach extends ManageGroup{
 				public void touchUp(InputEvent event, float x, float y,
 						int pointer, int button) {
 					System.err.println("tmp-up");
-					clicked(event, x, y);
+					super.touchUp(event, x, y, pointer, button);
 				}
 
 				@Override
@@ -480,6 +483,8 @@ public class UITeach extends ManageGroup{
 			if(actor2 != null){
 				tmpZIndex2 = actor2.getZIndex();
 				tmpParent2 = actor2.getParent();
+				originX2 = actor2.getX();
+				originY2 = actor2.getY();
 				addActor(actor2);
 				actor2.setPosition(
 						xStage,
@@ -499,7 +504,7 @@ public class UITeach extends ManageGroup{
 			if(actor2 != null){
 				tmpParent2.addActor(actor2);
 				actor2.setZIndex(tmpZIndex2);
-				actor2.setPosition(originX, originY);
+				actor2.setPosition(originX2, originY2);
 			}
 		}
 	}
