@@ -765,9 +765,11 @@ public class AdvanceGroup extends UIFrameGroupImpl implements BtnClickListener {
 			}
 		}
 		/**
-		 * Each call adds two new sprites. The sprites from earlier calls stay as children.
+		 * Each call adds two new sprites. The sprites from earlier calls are removed first.
 		 */
 		final void setUpdateParticles(){
+		      if(updateps!=null)updateps.remove();
+		      if(updateps2!=null)updateps2.remove();
 		      updateps=GData.getNewParticleSprite("UI_qianghua_jiaqiang_p2");
 		      addActor(updateps);
 		      updateps.setPosition(GMain.gameWidth()/2, 135);
