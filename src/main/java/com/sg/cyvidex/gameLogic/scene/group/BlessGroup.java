@@ -378,7 +378,7 @@ public class BlessGroup extends UIFrameGroupImpl {
                                                 // Item 0 is the bless itself: it reveals the text
                                                 // background and plays the effect. The label text is
                                                 // replaced 0.6s later, after the effect has started.
-                                                if (id == 0) {
+                                                if (id == 0 && BlessGroup.this.imgTxtbg != null) {
                                                     System.out.println("------"
                                                             + user.getBlessId());
                                                     BlessGroup.this.imgTxtbg.setVisible(true);
@@ -412,9 +412,11 @@ public class BlessGroup extends UIFrameGroupImpl {
 
                                                 // The diamond item also refreshes the bless label,
                                                 // alongside the toast.
-                                                BlessGroup.this.lable.setText(GPlayData.Bless
-                                                        .getInfo(user
-                                                                .getBlessId()));
+                                                if (BlessGroup.this.lable != null) {
+                                                    BlessGroup.this.lable.setText(GPlayData.Bless
+                                                            .getInfo(user
+                                                                    .getBlessId()));
+                                                }
                                                 CommonUtils.toast("操作成功 获得："
                                                         + BlessItem.this.item.getName() + "X1",
                                                         Color.WHITE, 1);
