@@ -125,7 +125,7 @@ public class BroadcastGroup extends ManageGroup {
 			float y = before == null ? 0 : before.getY() + before.getHeight();
 			txt.setY(y + 10);
 			txt.layout();
-			if (i != 0 | i != strs.length - 1) {
+			if (i != strs.length - 1) {
 				Image line = new Image(atlas.findRegion("3"));
 				content.addActor(line);
 				line.setPosition(34, y + txt.getHeight() + 20);
