@@ -984,6 +984,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                             super.onClick(event);
                             NetUtil.Request request = new NetUtil.Request();
                             request.buyCharacter((byte) character.getId());
+                            final int buyIndex = character.getId();
                             request.addListener(new NetUtil.RequestListener() {
                                 @Override
                                 public void response(int code) {
@@ -993,7 +994,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                                     if (code == 200) {
                                         character.unlock();
                                         //开锁
-                                        final SimpleSkeletonActor tmpActor = anims.get(currentIndex);
+                                        final SimpleSkeletonActor tmpActor = anims.get(buyIndex);
                                         final String[] names = tmpActor.getAnimNames();
                                         // The listener clears itself on the first completion, so
                                         // it fires once per purchase.
@@ -1169,6 +1170,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                                 //进行请求
                                 NetUtil.Request request = new NetUtil.Request();
                                 request.characterLaunch((byte) character.getId());
+                                final int launchIndex = character.getId();
                                 request.addListener(new NetUtil.RequestListener() {
 
                                     @Override
@@ -1177,7 +1179,7 @@ public class CharacterSelectGroup extends UIFrameGroupImpl implements BtnClickLi
                                             String[] bnames = before.getAnimNames();
                                             before.setAnimation(bnames[1], true);
                                             before.resetSkeleton();
-                                            final SimpleSkeletonActor tmpActor = anims.get(currentIndex);
+                                            final SimpleSkeletonActor tmpActor = anims.get(launchIndex);
                                             final String[] names = tmpActor.getAnimNames();
                                             // The new current page plays animation 2 until its
                                             // first loop completes, then settles on 3. That is the
