@@ -466,9 +466,9 @@ public class MyPlaneGroup extends UIFrameGroupImpl{
 		CoordTools.locateTo(equipKuang, btnUpgrade, 120, 94);
 		CoordTools.locateTo(equipKuang, btnAdvance, 242, 94);
 		
-		// Once tutorial 1 is done and the max rank is 3, tutorial 2 points at the first screen
-		// button.
-		if(UITeach.hasTeach(1)){
+		// Once tutorial 1 is done, tutorial 2 is unfinished and the max rank is 3, a rebuild of the
+		// equip panel points tutorial 2 at the first screen button.
+		if(UITeach.hasTeach(1)&&!UITeach.hasTeach(2)&&equipGroup.getParent()!=null){
 			if(GUserData.getUserData().getMaxRank()==3){
 				UITeach teach = new UITeach(2);
 				teach.begin();
