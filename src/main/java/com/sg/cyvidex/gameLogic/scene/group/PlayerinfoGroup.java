@@ -311,7 +311,7 @@ public class PlayerinfoGroup extends ManageGroup {
 					// after the panel has been rebuilt.
 					int i=GFriend.removeFriend(info.getUserId());
 					System.out.println("---------2---"+list);
-					list.removeItem(i);
+					if(i>=0)list.removeItem(i);
 				}
 				super.response(code);
 			}
