@@ -645,6 +645,7 @@ public class WareHouseGroup extends Group implements BtnClickListener {
 					pager = new PagerGridPlane(ATLASHouse, ATLASIcon, pagerGroup.getWidth(),
 							pagerGroup.getHeight(), 0).create();
 					sureBtn.setVisible(true);
+					equipBtn.setVisible(true);
 					sellBtn.setVisible(true);
 					base2.setVisible(true);
 					extBtn.setVisible(true);
@@ -735,6 +736,7 @@ public class WareHouseGroup extends Group implements BtnClickListener {
 		private void initParticles() {
 			this.pXuanka = GData.getNewParticleSprite("ui_all_XuanKa");
 			pXuanka.setPosition(getWidth() / 2, getHeight() / 2 + 2);
+			addActor(pXuanka);
 			System.out.println(pXuanka.getX() + "," + pXuanka.getY());
 		}
 	}
@@ -794,6 +796,7 @@ public class WareHouseGroup extends Group implements BtnClickListener {
 			}
 		} else {
 			pager.setMode(canSell ? 2 : 1);
+			iCount = 0;
 		}
 		System.out.println("pager.setMode" + pager.getMode());
 	}
