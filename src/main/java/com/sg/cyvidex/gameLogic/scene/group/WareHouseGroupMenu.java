@@ -155,6 +155,7 @@ public class WareHouseGroupMenu extends Group implements BtnClickListener
 
 	public WareHouseGroupMenu(Group context, int type, byte equipType)
 	{
+		count++;
 		initRes();
 		this.context = context;
 		CommonUtils.fullScreen(this);
@@ -744,21 +745,24 @@ public class WareHouseGroupMenu extends Group implements BtnClickListener
 					@Override
 					public void response(int code)
 					{
-						// The rest runs whatever the response code is. The pager is rebuilt and
-						// kept in sell mode, and the bag count is read again from user data.
+						// On success the pager is rebuilt and kept in sell mode, and the bag count is
+						// read again from user data.
 						System.out.println("卖出");
-						pager.sell();
-						GUserData.getUserData().sellBagItem(
-								pager.getSelectedItems());
-						pager.create();
-						pager.setMode(canSell ? sellMode : 1);
-						priceStatic.setVisible(true);
-
-						numNow = GUserData.getUserData().getBag().size;
-						txtNum.setText(numNow + "/" + numMax);
-						if (pager.getSelectedItems().size != 0)
+						if (code == 200)
 						{
-							CommonUtils.toast("出售成功", Color.WHITE, 1f);
+							pager.sell();
+							GUserData.getUserData().sellBagItem(
+									pager.getSelectedItems());
+							pager.create();
+							pager.setMode(canSell ? sellMode : 1);
+							priceStatic.setVisible(true);
+
+							numNow = GUserData.getUserData().getBag().size;
+							txtNum.setText(numNow + "/" + numMax);
+							if (pager.getSelectedItems().size != 0)
+							{
+								CommonUtils.toast("出售成功", Color.WHITE, 1f);
+							}
 						}
 						super.response(code);
 					}
@@ -1028,6 +1032,7 @@ public class WareHouseGroupMenu extends Group implements BtnClickListener
 			// tab height.
 			pXuanka.setOriginY(this.getHeight() / 7);
 			pXuanka.setPosition(this.getWidth() / 2, this.getHeight() / 2 + 2);
+			this.addActor(pXuanka);
 			System.out.println(pXuanka.getX() + "," + pXuanka.getY());
 		}
 
