@@ -340,6 +340,11 @@ public class HouseItem extends AbsCheckTableItem {
 	public void showExp(boolean show){
 		isShow = show;
 		setTxt();		
+		if(mode==2 && (type==0 || type ==2)){
+			txtAttr.setVisible(false);
+			txtAttrNum.setVisible(false);
+			txtPrice.setVisible(true);
+		}
 	}
 	
 
