@@ -181,6 +181,9 @@ public class ScrollWedget extends ManageGroup{
 		this.removeActor(pages.get(index));
 		pages.remove(index);
 		len--;
+		if(index<this.index||(this.index>=len&&this.index>0)){
+			this.index--;
+		}
 	}
 	
 	public Action getLeftInAction(){
