@@ -47,6 +47,7 @@ public class SlidingList extends GClipGroup {
     private TextureRegion regionBg, regionBar;
     private boolean showBar;
     private SlidingBar sbar;
+    private Action glide;
 
     public SlidingList(float w, float h, float pading,
             ArrayList<? extends SlidingItem> items, TextureRegion barBg,
@@ -92,13 +93,15 @@ public class SlidingList extends GClipGroup {
                 if (!(tab.getHeight() <= h)) {
                     // The action calls resetPosition every frame and stays attached while it
                     // returns false, which is how the FLIP glide continues after release.
-                    tab.addAction(new Action() {
+                    tab.removeAction(glide);
+                    glide = new Action() {
 
                         @Override
                         public boolean act(float delta) {
                             return resetPosition();
                         }
-                    });
+                    };
+                    tab.addAction(glide);
                     super.touchUp(event, x, y, pointer, button);
                 }
             }
@@ -109,6 +112,7 @@ public class SlidingList extends GClipGroup {
             	isMove = true;
                 if (!(tab.getHeight() <= h)) {
 
+                    tab.removeAction(glide);
                     tab.moveBy(0, deltaY);
                     changeState();
                     // The last pan delta becomes the starting speed of the glide in resetPosition.
@@ -182,7 +186,7 @@ public class SlidingList extends GClipGroup {
         if (showBar) {
             // Inverse of the bar listener mapping: y -150 with a table height of 500 and h of 200
             // gives progress 0.5.
-            sbar.setProgress(-tab.getY() / (tab.getHeight() - h));
+            sbar.setProgress(tab.getHeight() > h ? -tab.getY() / (tab.getHeight() - h) : 0);
         }
     }
 
@@ -222,7 +226,7 @@ public class SlidingList extends GClipGroup {
             // Eases to the lower limit over 0.2s. If y is above 0 when this starts, a move to 0 is
             // queued alongside it.
             tab.addAction(Actions.parallel(
-                    Actions.moveTo(0, h - tab.getHeight(), 0.2f), new Action() {
+                    Actions.moveTo(0, Math.min(0, h - tab.getHeight()), 0.2f), new Action() {
                         @Override
                         public boolean act(float delta) {
                             if (actor.getY() > 0) {
