@@ -45,8 +45,8 @@ public class UpdataProgressBar extends ManageGroup {
         }
         imgF.setScaleX(scale);
         // Chunk size is one twelfth of the next level's requirement, so 120 needed gives 10 per
-        // frame. Integer division makes this 0 when fewer than 12 are needed.
-        expInteratore = GFormula.getExp(equip.getLevel() + 1) / sectionNum;
+        // frame. It is never less than 1, even when fewer than 12 are needed.
+        expInteratore = Math.max(1, GFormula.getExp(equip.getLevel() + 1) / sectionNum);
     }
 
     public void setListener(EndListener l) {
@@ -93,9 +93,9 @@ public class UpdataProgressBar extends ManageGroup {
                     / GFormula.getExp(equip.getLevel() + 1);
 
             if (scale >= 1) {
-                expInteratore = GFormula.getExp(equip.getLevel() + 1)
-                        / sectionNum;
                 equip.setLevel(equip.getLevel() + 1);
+                expInteratore = Math.max(1, GFormula.getExp(equip.getLevel() + 1)
+                        / sectionNum);
                 listener.levelUpDo();
             }
             // Stops when nothing remains or the max level is reached. Any remaining exp is not
@@ -147,9 +147,9 @@ public class UpdataProgressBar extends ManageGroup {
                     / GFormula.getExp(equip.getLevel() + 1);
 
             if (scale >= 1) {
-                expInteratore = GFormula.getExp(equip.getLevel() + 1)
-                        / sectionNum;
                 equip.setLevel(equip.getLevel() + 1);
+                expInteratore = Math.max(1, GFormula.getExp(equip.getLevel() + 1)
+                        / sectionNum);
                 listener.levelUpDo();
             }
             if (curExp <= 0 || equip.getLevelMax() == equip.getLevel()) {
