@@ -147,6 +147,9 @@ public class EndlessRulesTest {
             assertTrue(((String) get("endlessBonus")).matches("wujinjiangli[1-4]"));
             assertEquals(3, ((GMapPlaneData[]) get("planeData"))[0].getDelay(), 0);
         }
+        // the name lists are refilled before they run short, so later stages keep loading
+        for (int k = 0; k < 3 * 30; k++)
+            GMap.changeRank();
     }
 
     private static Object get(String name) throws Exception {

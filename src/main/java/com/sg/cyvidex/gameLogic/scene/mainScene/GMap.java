@@ -340,10 +340,10 @@ public class GMap implements GStage.GUpdateService{//关卡管理类
 	public static void changeRank(){
 		if(gameMode==1){
 			// When a list runs low, another shuffled copy of group 2's names is appended.
-			if(endlessRank.size<2){
+			if(endlessRank.size<3){
 				initEndlessRankArray(2);
 			}
-			if(endlessBoss.size<2){
+			if(endlessBoss.size<3){
 				initEndlessBossArray(2);
 			}
 			// Stages cycle normal (0) -> boss (1) -> bonus (2) -> normal. Index 0 of each name
@@ -937,7 +937,7 @@ public class GMap implements GStage.GUpdateService{//关卡管理类
 				}
 				for (int i = 0; i < num; i++) {
 					int rnd = MathUtils.random(pos.length-1-i);
-					for (int j = 0; j < rnd; j++) {
+					for (int j = 0; j <= rnd; j++) {
 						if(pos[j]){
 							++rnd;
 						}
