@@ -784,6 +784,7 @@ public class GPlayUI {
 
                 public void onClick(InputEvent event) {
                     gameBack();
+                    dialog.exitAction();
                 }
             });
             // 取消退出
