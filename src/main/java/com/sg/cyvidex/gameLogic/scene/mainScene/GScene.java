@@ -455,6 +455,7 @@ public class GScene{
     	shakePattern = pattern;
     	shakeRepeat = repeat;
     	shakeIndex = 0;
+    	shakeTime = 0;
     }
     
     public static void shake(long milliseconds) {
@@ -604,6 +605,7 @@ public class GScene{
 							enemy.hited(bullet.getHitEffectName());
 							enemy.reduceHp(att);
 							bullet.end();
+							break;
 						}
 					}
 				}
