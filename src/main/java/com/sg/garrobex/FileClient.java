@@ -154,13 +154,19 @@ public class FileClient {
 			ZipInputStream zip = new ZipInputStream(tmp.read());
 			try {
 				for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
+					if (!new File(dir.file(), e.getName()).getCanonicalPath()
+							.startsWith(dir.file().getCanonicalPath() + File.separator))
+						throw new IOException("Invalid zip entry: " + e.getName());
 					if (e.isDirectory())
 						dir.child(e.getName()).mkdirs();
 					else {
 						out = dir.child(e.getName()).write(false);
-						for (int n; (n = zip.read(buf)) > 0;)
-							out.write(buf, 0, n);
-						out.close();
+						try {
+							for (int n; (n = zip.read(buf)) > 0;)
+								out.write(buf, 0, n);
+						} finally {
+							out.close();
+						}
 					}
 				}
 			} finally {
