@@ -16,11 +16,11 @@ public class UserMail implements Entity {
 	
 	/**
 	 * Reads six fields by position, with the date text at index 2 in whatever form
-	 * TypeConvertUtil.toDate accepts. Awards is last: if it is empty, split drops it and index 5
-	 * throws ArrayIndexOutOfBoundsException. Awards must not contain '$'.
+	 * TypeConvertUtil.toDate accepts. Awards is last and may be empty; trailing empty fields
+	 * are kept by the split. Awards must not contain '$'.
 	 */
 	public UserMail(String message) {
-		String[] messageSplit = message.split("[$]");
+		String[] messageSplit = message.split("[$]", -1);
 		incrementId = TypeConvertUtil.toLong(messageSplit[0]);
 		mailId = TypeConvertUtil.toInt(messageSplit[1]);
 		sendDate = TypeConvertUtil.toDate(messageSplit[2]);
