@@ -65,7 +65,8 @@ public abstract class AbsSkeletonActor extends Actor {
 
             @Override
             public void complete(TrackEntry entry) {
-                int loops = (int) (entry.getTrackTime() / (entry.getAnimationEnd() - entry.getAnimationStart()));
+                float duration = entry.getAnimationEnd() - entry.getAnimationStart();
+                int loops = duration == 0 ? 0 : (int) (entry.getTrackTime() / duration);
                 for (SkeletonListener l : listeners.begin()) if (l != null) l.complete(entry.getTrackIndex(), loops);
                 listeners.end();
             }
