@@ -247,9 +247,6 @@ public class GCharacter extends Item {
 	@Override
 	public Icon getIconCopy(char size) {
 		Icon ico = new Icon(this);
-		if (icon == null) {
-			icon = ico;
-		}
 		ico.setSize(size);
 		return ico;
 	}

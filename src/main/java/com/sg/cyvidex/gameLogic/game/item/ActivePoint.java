@@ -27,17 +27,12 @@ public class ActivePoint extends Item {
 	}
 
 	/**
-	 * On the first call this returns the cached icon itself; later calls build a separate Icon.
+	 * Always builds a new Icon, separate from the cached one.
 	 */
 	@Override
 	public Icon getIconCopy(char size) {
-		Icon icon;
-		if(this.icon==null){
-			icon=getIcon(size);
-		}else{
-			icon=new Icon(this);
-			icon.setSize(size);
-		}
+		Icon icon = new Icon(this);
+		icon.setSize(size);
 		return icon;
 	}
 

@@ -28,15 +28,11 @@ public class CharacterChip extends Item {
 	}
 
 	/**
-	 * Always builds a new Icon. If none is cached yet, the copy also becomes the cached icon, so
-	 * the caller and later getIcon calls share it.
+	 * Always builds a new Icon, separate from the cached one.
 	 */
 	@Override
 	public Icon getIconCopy(char size) {
 		Icon ico = new Icon(this);
-		if (icon == null) {
-			icon = ico;
-		}
 		ico.setSize(size);
 		return ico;
 	}

@@ -60,18 +60,10 @@ public class CurrencyItem extends Item {
 		return icon;
 	}
 
-	/**
-	 * On the first call this returns the cached icon itself rather than a separate copy.
-	 */
 	@Override
 	public Icon getIconCopy(char size) {
-		Icon icon;
-		if (this.icon == null) {
-			icon = getIcon(size);
-		} else {
-			icon = new Icon(this);
-			icon.setSize(size);
-		}
+		Icon icon = new Icon(this);
+		icon.setSize(size);
 		return icon;
 	}
 

@@ -37,13 +37,8 @@ public class DefaultItem extends Item {
 
 	@Override
 	public Icon getIconCopy(char size) {
-		Icon icon;
-		if (this.icon == null) {
-			icon = getIcon(size);
-		} else {
-			icon = new Icon(this);
-			icon.setSize(size);
-		}
+		Icon icon = new Icon(this);
+		icon.setSize(size);
 		return icon;
 	}
 

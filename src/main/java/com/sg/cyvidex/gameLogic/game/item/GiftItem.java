@@ -43,14 +43,11 @@ public class GiftItem extends Item {
 	}
 
 	/**
-	 * Always builds a new Icon; the first copy also becomes the cached one shared with getIcon.
+	 * Always builds a new Icon, separate from the cached one.
 	 */
 	@Override
 	public Icon getIconCopy(char size) {
 		Icon ico = new Icon(this);
-		if (icon == null) {
-			icon = ico;
-		}
 		ico.setSize(size);
 		return ico;
 	}

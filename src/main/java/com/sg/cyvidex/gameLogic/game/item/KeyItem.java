@@ -44,15 +44,8 @@ public class KeyItem extends Item {
 
     @Override
     public Icon getIconCopy(char size) {
-        Icon newIcon;
-        // The first call caches and returns the cached actor itself. Only later calls get a
-        // separate actor.
-        if(icon==null){
-            newIcon = getIcon(size);
-        }else{
-            newIcon = new Icon(this);
-            newIcon.setSize(size);
-        }
+        Icon newIcon = new Icon(this);
+        newIcon.setSize(size);
         return newIcon;
     }
 

@@ -91,15 +91,8 @@ public class Resource extends Item {
 
     @Override
     public Icon getIconCopy(char size) {
-        Icon ico;
-        if (icon == null) {
-            // As with KeyItem, the first call hands out the cached actor; only later calls make
-            // new ones.
-            ico = getIcon(size);
-        } else {
-            ico = new Icon(this);
-            ico.setSize(size);
-        }
+        Icon ico = new Icon(this);
+        ico.setSize(size);
         return ico;
     }
 

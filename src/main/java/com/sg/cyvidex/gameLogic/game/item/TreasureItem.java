@@ -34,13 +34,8 @@ public class TreasureItem extends Item {
 
 	@Override
 	public Icon getIconCopy(char size) {
-		Icon newIcon;
-		if (icon == null) {
-			newIcon = getIcon(size);
-		} else {
-			newIcon = new Icon(this);
-			newIcon.setSize(size);
-		}
+		Icon newIcon = new Icon(this);
+		newIcon.setSize(size);
 		return newIcon;
 	}
 
