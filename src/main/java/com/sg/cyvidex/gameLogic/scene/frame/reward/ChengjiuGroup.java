@@ -66,9 +66,6 @@ public class ChengjiuGroup extends ManageGroup {
             CommonUtils.fill(this, bg);
             Item item = task.getAwardsItem();
             Icon icon = item.getIconCopy('l');
-            // An energy award that would pass the maximum asks for confirmation before claiming.
-            isEnergyFull = item.getItemType() == 4 && item.getId() == 2
-                    && item.getNum() + GUserData.getUserData().getEnergy() > GUserData.getUserData().getEnergyMax();
             icon.setScale(0.64f);
             icon.setPosition(23, 12);
             icon.setCanShowDetail();
@@ -96,6 +93,11 @@ public class ChengjiuGroup extends ManageGroup {
                     // A tap while the list is dragged claims nothing.
                     if (list.isMove())
                         return;
+                    // An energy award that would pass the maximum at the time of the tap asks for
+                    // confirmation before claiming.
+                    Item item = task.getAwardsItem();
+                    isEnergyFull = item.getItemType() == 4 && item.getId() == 2
+                            && item.getNum() + GUserData.getUserData().getEnergy() > GUserData.getUserData().getEnergyMax();
                     if (isEnergyFull) {
                         final DialogManager.SimpleDialog d = DialogManager.getInstance().CreateSimpleDialog();
                         d.setTxt("总体力将超出体力上限\n是否领取？");

@@ -106,14 +106,6 @@ public class RichangGroup extends ManageGroup{
 
 			Item item=task.getAwardsItem();
 			Icon icon=item.getIconCopy('l');
-			// Item type 4 with id 2 is treated as energy. If the reward would push energy past the
-			// maximum (e.g. 95 + 10 > 100), claiming asks for confirmation first. The flag is
-			// computed whenever the row is built.
-			if (item.getItemType()==4&&item.getId()==2
-			&&item.getNum()+GUserData.getUserData().getEnergy()>GUserData.getUserData().getEnergyMax()) {
-				isEnergyFull=true;
-			}
-
 			icon.setScale(0.64f);
 			icon.setPosition(23, 12);
 			icon.setCanShowDetail();
@@ -185,8 +177,12 @@ public class RichangGroup extends ManageGroup{
 							// Ignores taps that happen while the list is being dragged, so
 							// scrolling never claims a reward.
 							if (!list.isMove()) {
-								// With energy overflow, the claim only happens from the dialog's
-								// confirm button.
+								// Item type 4 with id 2 is treated as energy. If the reward would
+								// push energy past the maximum at the time of the tap (e.g. 95 + 10
+								// > 100), the claim only happens from the dialog's confirm button.
+								Item item=task.getAwardsItem();
+								isEnergyFull=item.getItemType()==4&&item.getId()==2
+										&&item.getNum()+GUserData.getUserData().getEnergy()>GUserData.getUserData().getEnergyMax();
 								if (isEnergyFull) {
 									final DialogManager.SimpleDialog d=DialogManager.getInstance().CreateSimpleDialog();
 									d.setTxt("总体力将超出体力上限\n"
