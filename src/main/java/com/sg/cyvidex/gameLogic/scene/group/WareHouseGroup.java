@@ -712,12 +712,11 @@ public class WareHouseGroup extends Group implements BtnClickListener {
 			default:
 				break;
 			}
-			// ONLYEQUIP pages use kind caseID + 10, e.g. equipType 1 gives 11. The string round
-			// trip leaves the number unchanged.
+			// ONLYEQUIP pages use kind caseID + 10, e.g. equipType 1 gives 11.
 			if (TYPE == ONLYEQUIP) {
 				pager = new PagerGridPlane(ATLASHouse, ATLASIcon,
 						pagerGroup.getWidth(), pagerGroup.getHeight(),
-						Integer.parseInt("" + (caseID +10))).create();
+						caseID + 10).create();
 			}
 			pagerGroup.addActor(pager);
 		}
