@@ -244,7 +244,7 @@ public class GData {
 			for (int i = 0; i < len; i++) {
 				int nameLen = is.read();
 				byte[] contentBuff = new byte[nameLen];
-				is.read(contentBuff);
+				is.readFully(contentBuff);
 				files[i] = new String(contentBuff, "UTF-8");
 			}
 

@@ -897,15 +897,15 @@ public class Equip extends Item {
 				data.rare = dis.readByte();
 				byte[] strBuff;
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.name = new String(strBuff, "UTF-8");
 				data.quality = dis.readByte();
 				data.skillId = dis.readByte();
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.info = new String(strBuff, "UTF-8");
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				data.icon = new String(strBuff, "UTF-8");
 				datas[i] = data;
 			}
@@ -917,7 +917,7 @@ public class Equip extends Item {
 			for (int i = 0; i < len; i++) {
 				byte[] strBuff;
 				strBuff = new byte[dis.readShort()];
-				dis.read(strBuff);
+				dis.readFully(strBuff);
 				skills[i] = new String(strBuff, "UTF-8");
 			}
 		}
