@@ -41,11 +41,7 @@ public abstract class GDirectedGame implements ApplicationListener {
 		// With no transition, the old screen is hidden and the buffers and batch are disposed. The
 		// next screen then shows immediately.
 		if (!isUseTransition || transition == null) {
-			// Pooled particles and all atlases are released before the next screen's show(), so the
-			// new screen starts without the old screen's assets.
-			GParticleSystem.freeAll();
-			DisposeTools.disposeAllATLAS();
-			System.gc();
+			releaseAssets();
 			screenTransition = null;
 			free();
 			currScreen = null;
@@ -77,17 +73,24 @@ public abstract class GDirectedGame implements ApplicationListener {
 			currScreen = null;
 		}
 
-		// Pooled particles and all atlases are released after the capture and before the next
-		// screen's show(), so the new screen starts without the old screen's assets.
-		GParticleSystem.freeAll();
-		DisposeTools.disposeAllATLAS();
-		System.gc();
+		// After the capture, so the old screen is drawn with its own assets.
+		releaseAssets();
 
 		currScreen = nextScreen;
 		currScreen.show();
 
 		screenTransition = transition;
 		time = 0;
+	}
+
+	/**
+	 * Pooled particles and all atlases are released before the next screen's show(), so the new
+	 * screen starts without the old screen's assets.
+	 */
+	private void releaseAssets() {
+		GParticleSystem.freeAll();
+		DisposeTools.disposeAllATLAS();
+		System.gc();
 	}
 
 	private GTransition screenTransition;
