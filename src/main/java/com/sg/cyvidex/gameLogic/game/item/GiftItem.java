@@ -11,7 +11,7 @@ public class GiftItem extends Item {
 	 * Items are kept by reference. With no arguments the gift starts empty.
 	 */
 	public GiftItem(Item... items){
-		itemType=5;
+		itemType=TYPE_GIFT;
 		addItem(items);
 	}
 	
