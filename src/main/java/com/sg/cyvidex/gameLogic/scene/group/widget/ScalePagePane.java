@@ -275,21 +275,21 @@ public class ScalePagePane extends Group {
 		Actor centerActor = checkCenterPage();
 		if(!centerActor.equals(centerPager)){
 			centerPager = centerActor;
-			// The changed flag and the reordering happen only when a listener is set.
+			// The changed flag is set only when a listener is set; the reordering always happens.
 			if (pageListener != null) {
 				changed = true;
 				pageListener.onChange(centerPager);
-				//改变左右顺序
-				System.out.println("changexxxxxxxx"+direc+centerActor.getName());
-				// Moving right brings the last page to the front, placed one space left of the
-				// first. Moving left does the mirror.
-				if(direc>0){
-					pageList.getLast().setX(pageList.getFirst().getX()-space);
-					pageList.addFirst(pageList.removeLast());
-				}else if(direc<0){
-					pageList.getFirst().setX(pageList.getLast().getX()+space);
-					pageList.addLast(pageList.removeFirst());
-				}
+			}
+			//改变左右顺序
+			System.out.println("changexxxxxxxx"+direc+centerActor.getName());
+			// Moving right brings the last page to the front, placed one space left of the
+			// first. Moving left does the mirror.
+			if(direc>0){
+				pageList.getLast().setX(pageList.getFirst().getX()-space);
+				pageList.addFirst(pageList.removeLast());
+			}else if(direc<0){
+				pageList.getFirst().setX(pageList.getLast().getX()+space);
+				pageList.addLast(pageList.removeFirst());
 			}
 		}
 		
