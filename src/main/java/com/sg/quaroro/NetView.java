@@ -210,7 +210,7 @@ public class NetView extends ManageGroup {
 
 		case RETRY:
 			seAction.addAction(hideActor(imgLoading));
-			seAction.addAction(hideActor(btnRetry));
+			seAction.addAction(hideActor(btnReland));
 			seAction.addAction(showActor(mask, 1, 0.5f, 0.3f));
 			seAction.addAction(showActor(btnRetry, 0, 1, 0.2f));
 
@@ -218,7 +218,7 @@ public class NetView extends ManageGroup {
 			break;
 		case RELAND:
 			seAction.addAction(hideActor(imgLoading));
-			seAction.addAction(hideActor(btnReland));
+			seAction.addAction(hideActor(btnRetry));
 			seAction.addAction(showActor(mask, 1, 0.5f, 0.3f));
 			seAction.addAction(showActor(btnReland, 0, 1, 0.2f));
 
