@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.sg.cyvidex.gameLogic.game.GUserData;
 import com.sg.cyvidex.gameLogic.scene.frame.UIFrameImpl;
 import com.sg.quaroro.NetUtil;
-import com.sg.quaroro.NetView;
 
 /** Helpers of the plane, warehouse and advance job tests. */
 public abstract class DepotJobBase extends GameTestBase {
@@ -23,23 +22,6 @@ public abstract class DepotJobBase extends GameTestBase {
             return GUserData.getUserData().getBag().size;
         });
         waitFor(() -> GUserData.getUserData().getBag().size == size + 11, 30);
-    }
-
-    /**
-     * Taps a once no request runs, it and its parents have ended their actions (slides, fades) and
-     * nothing (a toast) covers it.
-     */
-    protected static void press(Actor a) throws Exception {
-        waitFor(() -> {
-            // a toast opens from zero height, so it may cover the button only after this check
-            if (find(NetView.class) != null || toastShows()) return false;
-            for (Actor p = a; p != null; p = p.getParent())
-                if (p.hasActions()) return false;
-            Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-            Actor hit = a.getStage() == null ? null : a.getStage().hit(v.x, v.y, true);
-            return hit != null && hit.isDescendantOf(a);
-        }, 10);
-        tap(a);
     }
 
     /** Taps bottom-bar button i of the main-menu frame. */

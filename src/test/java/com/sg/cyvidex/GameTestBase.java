@@ -155,6 +155,23 @@ public abstract class GameTestBase {
         });
     }
 
+    /**
+     * Taps a once no request runs, it and its parents have ended their actions (slides, fades) and
+     * nothing (a toast) covers it.
+     */
+    protected static void press(Actor a) throws Exception {
+        waitFor(() -> {
+            // a toast opens from zero height, so it may cover the button only after this check
+            if (find(NetView.class) != null || toastShows()) return false;
+            for (Actor p = a; p != null; p = p.getParent())
+                if (p.hasActions()) return false;
+            Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+            Actor hit = a.getStage() == null ? null : a.getStage().hit(v.x, v.y, true);
+            return hit != null && hit.isDescendantOf(a);
+        }, 10);
+        tap(a);
+    }
+
     /** A field of o, private or not, as the screens keep their buttons. */
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object o, String name) throws Exception {

@@ -25,10 +25,7 @@ public class PilotsTest extends GameTestBase {
         toMainMenu();
         GUserData user = gl(GUserData::getUserData);
         gl(() -> { user.maxRankUp(); return null; });
-        // the bottom bar slides in; a tap while the button is still off screen is lost
-        Group pilots = gl(() -> ((UIFrameImpl) screen()).getBtns()[1]);
-        settle(pilots);
-        tap(pilots);
+        press(gl(() -> ((UIFrameImpl) screen()).getBtns()[1]));
         waitFor(() -> find(CharacterSelectGroup.class) != null, 10);
         CharacterSelectGroup page = gl(() -> find(CharacterSelectGroup.class));
         Group detail = (Group) field(page, "detailGroup");
